@@ -1,0 +1,18 @@
+package app.so.clock.android.account;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler that does nothing.
+ */
+final class AccountAddNoopListener implements DialogInterface.OnClickListener {
+    final AccountAddActivity activity;
+
+    AccountAddNoopListener(AccountAddActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i) {
+    }
+}

@@ -1,0 +1,21 @@
+package app.so.clock.android.account;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Delegates every received broadcast to AccountListActivity.access$000.
+ */
+final class AccountListReceiver extends BroadcastReceiver {
+    final AccountListActivity activity;
+
+    AccountListReceiver(final AccountListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        AccountListActivity.access$000(activity);
+    }
+}

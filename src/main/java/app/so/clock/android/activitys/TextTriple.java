@@ -1,0 +1,7 @@
+package app.so.clock.android.activitys;
+
+public final class TextTriple {
+    public String first = "";
+    public String second = "";
+    public String third = "";
+}

@@ -1,0 +1,5 @@
+package app.so.clock.android.user;
+
+public final class RequestHelper 
+{
+}
