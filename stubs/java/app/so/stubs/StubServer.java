@@ -34,6 +34,10 @@ public final class StubServer {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             port = server.getAddress().getPort();
             // Each area's stand-in registers its paths here.
+            UpdateStub.install();
+            NotesStub.install();
+            MusicStub.install();
+            WeatherStub.install();
             server.start();
         }
         pointApp();

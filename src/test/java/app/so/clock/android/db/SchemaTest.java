@@ -6,9 +6,9 @@ import android.database.sqlite.SQLiteDatabase;
 import app.so.clock.android.dao.NoteDao;
 import app.so.clock.android.model.Note;
 
+import app.so.clock.android.AppTestBase;
+
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -19,8 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class SchemaTest {
+public class SchemaTest extends AppTestBase {
 
     @Test
     public void databaseHelperCreatesEveryTable() {
