@@ -14,9 +14,9 @@ final class CallStateReceiver extends BroadcastReceiver {
 	}
 
 	public final void onReceive(Context context, Intent intent) {
-		System.out.println("android.intent.action.ANSWER");
+		System.out.println("android.intent.action.PHONE_STATE");
 		// Phone state 1 pauses playback and state 2 resumes it; other states are ignored.
-		if (intent.getAction().equals("android.intent.action.ANSWER")) {
+		if (intent.getAction().equals("android.intent.action.PHONE_STATE")) {
 			TelephonyManager telephonymanager = (TelephonyManager) context
 					.getSystemService("phone");
 			switch (telephonymanager.getCallState()) {

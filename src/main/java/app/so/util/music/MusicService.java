@@ -548,7 +548,7 @@ public class MusicService extends Service {
 		super.onCreate();
 		releasePlayer();
 		IntentFilter intentfilter = new IntentFilter();
-		intentfilter.addAction("android.intent.action.ANSWER");
+		intentfilter.addAction("android.intent.action.PHONE_STATE");
 		registerReceiver(callReceiver, intentfilter);
 		paused = false;
 	}

@@ -9,6 +9,8 @@ import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import com.google.zxing.client.android.camera.CameraConfigurationUtils;
+
 public final class CameraView extends SurfaceView implements SurfaceHolder.Callback
 {
 	private SurfaceHolder holder = null;
@@ -103,7 +105,7 @@ public final class CameraView extends SurfaceView implements SurfaceHolder.Callb
             	Camera.Parameters parameters = camera.getParameters();
             	parameters.setPictureFormat(ImageFormat.JPEG);
             	com.google.zxing.client.b screenPoint = new com.google.zxing.client.b(context);
-            	Point bestPoint = com.google.zxing.client.b.a(parameters, screenPoint.a());
+            	Point bestPoint = CameraConfigurationUtils.findBestPreviewSizeValue(parameters, screenPoint.a());
             	parameters.setPreviewSize(bestPoint.x,bestPoint.y);
             	
             	Configuration conf = getResources().getConfiguration();

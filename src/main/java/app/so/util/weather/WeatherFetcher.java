@@ -441,9 +441,9 @@ public final class WeatherFetcher {
             }
             om.cityName = cityName;
             if (dt != null) {
-                om.date = dt.dateKeyText();
+                om.visitDate = dt.dateKeyText();
             } else {
-                om.date = "";
+                om.visitDate = "";
             }
             // A missing or unparsable hour becomes 0.
             int hour = NumberUtils.parseIntOr(dateStr, 0);
@@ -505,7 +505,7 @@ public final class WeatherFetcher {
 
     //来自政府的预报信息
     public static List getGovForecast(CityInfo obj) {
-        String cityCode = obj.nmcCode;
+        String cityCode = obj.cityCode1;
         List rets = new ArrayList();
 
         String URL = "http://www.nmc.gov.cn/publish/forecast/" + cityCode + ".html";
@@ -708,7 +708,7 @@ public final class WeatherFetcher {
      * null, when nothing can be parsed.
      */
     private static List getWapForecast(CityInfo obj) {
-        String cityCode = obj.nmcCode;
+        String cityCode = obj.cityCode1;
         List rets = new ArrayList();
 
         String URL = "http://wap.weather.gov.cn/forecast/" + cityCode + ".html";

@@ -108,7 +108,7 @@ public final class WeatherModel {
 						model.fengXiang0 = child.getTextContent();
 					} else if(child.getNodeName().toLowerCase().equals("fengxiang1")){
 						model.fengXiang1 = child.getTextContent();
-					} else if(child.getNodeName().toLowerCase().equals("iiangshui0")){
+					} else if(child.getNodeName().toLowerCase().equals("jiangshui0")){
 						model.jiangShui0 = child.getTextContent();
 					} else if(child.getNodeName().toLowerCase().equals("jiangshui1")){
 						model.jiangShui1 = child.getTextContent();

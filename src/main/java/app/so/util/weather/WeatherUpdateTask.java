@@ -74,15 +74,15 @@ public final class WeatherUpdateTask extends AsyncTask<Object,Object,Object> {
 						    if (k >= cities.size()) {
 							      break;
 						   }
-						   if ((cityName.equals(cities.get(k).cityName))
-								|| (cityName.contains(cities.get(k).cityName))
-								|| (cities.get(k).cityName.contains(cityName))) {
-								 cityCode2 = cities.get(k).cityCode2;
+						   if ((cityName.equals(cities.get(k).name))
+								|| (cityName.contains(cities.get(k).name))
+								|| (cities.get(k).name.contains(cityName))) {
+								 cityCode2 = cities.get(k).hourCityCode;
 								 break;
 							}
 					 }
 					 if ((cityCode2 == null) || (cityCode2.equals(""))) {
-						 cityCode2 = cities.get(0).cityCode2;
+						 cityCode2 = cities.get(0).hourCityCode;
 						 }
 				   } else {
 					 cityCode2 = "101010100";
@@ -248,7 +248,7 @@ public final class WeatherUpdateTask extends AsyncTask<Object,Object,Object> {
 								WeatherUtil.setSlot(l, ((int)(high - fallStep * (l + 10))) + "", 0, dayWeather);
 								WeatherUtil.setSlot(l, weatherType, 1, dayWeather);
 							}
-							WeatherPrefs.setDayHourWeatherInfo(this.context, dayWeather.serialize(), 0);
+							WeatherPrefs.setDayHourWeatherInfo(this.context, dayWeather.toXml(), 0);
 						}
 					}
 				}
@@ -256,7 +256,7 @@ public final class WeatherUpdateTask extends AsyncTask<Object,Object,Object> {
 				i = 1;
 				for (int n = 0; n < hourly.size(); n++)
 					WeatherPrefs.setDayHourWeatherInfo(this.context,
-							hourly.get(n).serialize(), n);
+							hourly.get(n).toXml(), n);
 			}
 			if ((i != 0) && (this.handler != null)) {
 				// The minute of the day is saved before message 1 is sent, so a receiver reading

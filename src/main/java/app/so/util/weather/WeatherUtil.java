@@ -278,7 +278,7 @@ public final class WeatherUtil {
             if (desc.indexOf("雨") >= 0) {
                 return 3;
             }
-            if (desc.indexOf("雨") >= 0) {
+            if (desc.indexOf("雪") >= 0) {
                 return 11;
             }
             return 1;

@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start: runs the app on Robolectric as its host. Starts the stand-in server, points the app at
  * it, builds the manifest's launcher activity (or -Dstart.activity=CLASS with -Dstart.extras=k=v,...),
- * prints the visible view tree and writes target/start.png.
+ * prints the visible view tree and writes a screenshot, target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,7 +68,7 @@ public class StartApp {
         View root = activity.getWindow().getDecorView();
         System.out.println("== screen of " + cls.getName());
         print(root, "");
-        File out = new File("target/start.png");
+        File out = new File(System.getProperty("build.dir", "target"), "start.png");
         out.getParentFile().mkdirs();
         int w = root.getWidth() > 0 ? root.getWidth() : 480;
         int h = root.getHeight() > 0 ? root.getHeight() : 800;

@@ -87,19 +87,19 @@ public class AccountAddActivity extends BaseActivity implements
 			incomeTab
 					.setBackgroundResource(R.drawable.income_tab_indicator_bg_selected);
 		}
-		if (bill != null) {
+		if (bill != null && bill.type != tabType) {
 			// 默认未选择
-			bill.tabType = tabType;
-			bill.categoryId = 0;
-			bill.classId = 0;
+			bill.type = tabType;
+			bill.clazz = 0;
+			bill.bigClass = 0;
+			bill.bigClassName = "未选择";
 			bill.className = "未选择";
-			bill.categoryName = "未选择";
 
 			if (items != null && items.size() > 0) {
 				// Index 1 is the category row in both layouts, so no classType check is needed
 				// here.
 				Label l = (Label) items.get(1);
-				l.value = bill.categoryName;
+				l.value = bill.className;
 				adapter.notifyDataSetChanged();
 			}
 		}
@@ -124,7 +124,7 @@ public class AccountAddActivity extends BaseActivity implements
 				.findViewById(R.id.txt_info);
 		// The amount row text ends in "￥", so the symbol is stripped before it is shown for
 		// editing; for example "12.50￥" becomes "12.50".
-		if (bill.amount > 0) {
+		if (bill.money > 0) {
 			Label l = (Label) items.get(0);
 			infoText.setText(l.value.replace("￥", ""));
 			infoText.setSelection(infoText.getText().toString().length());
@@ -187,12 +187,12 @@ public class AccountAddActivity extends BaseActivity implements
 	private void pickCategory() {
 		if (tabType == 0) {
 			Intent intent = new Intent(this, AccountTypeListActivity.class);
-			intent.putExtra("class", bill.classId);
+			intent.putExtra("class", bill.bigClass);
 			intent.putExtra("type", 0);
 			startActivityForResult(intent, 120);
 		} else {
 			Intent intent = new Intent(this, AccountOutTypeActivity.class);
-			intent.putExtra("class", bill.classId);
+			intent.putExtra("class", bill.bigClass);
 			intent.putExtra("type", 0);
 			startActivityForResult(intent, 120);
 		}
@@ -210,14 +210,16 @@ public class AccountAddActivity extends BaseActivity implements
 	 * 保存当前选项
 	 */
 	private void saveBill() {
-		if (bill.amount > 0) {
-			if (bill.tabType < 0) {
-				bill.tabType = 1;
+		if (bill.money > 0) {
+			if (bill.type < 0) {
+				bill.type = 1;
 			}
-			// saved is 0 while the item row is written and 1 for the ClockDao copy that follows,
+			// status is 0 while the item row is written and 1 for the ClockDao copy that follows,
 			// so the two tables receive different flag values.
-			bill.saved = 0;
-			if (bill.id > 0) {
+			bill.status = 0;
+			if (classType == 1) {
+				// 模板只保存到模板表
+			} else if (bill.id > 0) {
 				// update
 				ItemDao.update(bill, database);
 			} else {
@@ -225,12 +227,13 @@ public class AccountAddActivity extends BaseActivity implements
 				bill.id = ItemDao.nextId(database);
 				ItemDao.saveOrUpdate(bill, database);
 			}
-			bill.saved = 1;
+			bill.status = 1;
 			bill.id = 1;
 			ClockDao.save(bill, database);
 			Intent intent = new Intent();
 			// AccountBiLiActivity listens for this action and refreshes its statistics.
-			intent.setAction("app.so.clock.android.account.accountadd");
+			intent.setAction(classType == 0 ? "app.so.clock.android.account.accountadd"
+					: "app.so.clock.android.account.accountaddModel");
 			sendBroadcast(intent);
 			// Passing this as the listener makes the OK button reach onClick, which returns result
 			// 1 and closes the form.
@@ -256,6 +259,10 @@ public class AccountAddActivity extends BaseActivity implements
 		} else if (v.getId() == R.id.income_tab_shouri) {
 			tabType = 1;
 			refreshTabs();
+		} else if (v.getId() == R.id.btn_set) { // 模板
+			Intent intent = new Intent(this, AccountModelListActivity.class);
+			intent.putExtra("type", tabType);
+			startActivity(intent);
 		}
 	}
 
@@ -267,12 +274,12 @@ public class AccountAddActivity extends BaseActivity implements
 			// Only result code 1 from the matching request is accepted; anything else leaves the
 			// bill as it was.
 			if (requestCode == 120 && resultCode == 1) {
-				bill.categoryId = result.getIntExtra("id", 0);
-				bill.classId = result.getIntExtra("classid", 0);
-				bill.className = result.getStringExtra("classname");
-				bill.categoryName = result.getStringExtra("name");
+				bill.clazz = result.getIntExtra("id", 0);
+				bill.bigClass = result.getIntExtra("classid", 0);
+				bill.bigClassName = result.getStringExtra("classname");
+				bill.className = result.getStringExtra("name");
 				Label l = (Label) items.get(1);
-				l.value = bill.categoryName;
+				l.value = bill.className;
 			} else {
 				if (requestCode != 121 || resultCode != 1) {
 					return;
@@ -365,7 +372,7 @@ public class AccountAddActivity extends BaseActivity implements
 				bill = ItemDao.findById(billId, database);
 			}
 			if (bill != null) {
-				tabType = bill.tabType;
+				tabType = bill.type;
 			}
 		}
 
@@ -442,29 +449,29 @@ public class AccountAddActivity extends BaseActivity implements
 
 			if (bill == null) {
 				bill = new Bill();
-				bill.classId = -1;
-				bill.className = "";
+				bill.bigClass = -1;
+				bill.bigClassName = "";
 				if (tabType == 0) {
 					bill.title = "支出";
 				} else {
 					bill.title = "收入";
 				}
-				bill.tabType = tabType;
+				bill.type = tabType;
 				bill.remark = "";
-				bill.extra = "";
+				bill.info = "";
 				bill.payType = 0;
 				bill.flag = 0;
-				bill.classId = 0;
-				bill.categoryId = 0;
+				bill.bigClass = 0;
+				bill.clazz = 0;
+				bill.bigClassName = "未选择";
 				bill.className = "未选择";
-				bill.categoryName = "未选择";
 				calendar.setTimeInMillis(System.currentTimeMillis());
 
 				if (this.classType == 0) {
 					bill.year = calendar.get(Calendar.YEAR);
 					bill.month = calendar.get(Calendar.MONTH) + 1;
 					bill.day = calendar.get(Calendar.DAY_OF_MONTH);
-					bill.weekOfYear = calendar
+					bill.week = calendar
 							.get(Calendar.WEEK_OF_YEAR);
 					// Time is stored as HHMM in one int; for example 9:05 becomes 905.
 					bill.time = (calendar.get(Calendar.HOUR_OF_DAY) * 100 + calendar
@@ -476,14 +483,14 @@ public class AccountAddActivity extends BaseActivity implements
 				if (this.classType == 0) {
 					// 作为新记录，只沿用已有记录的内容
 					bill.id = 0;
-					bill.amount = 0;
-					bill.tabType = tabType;
+					bill.money = 0;
+					bill.type = tabType;
 					calendar.setTimeInMillis(System.currentTimeMillis());
 
 					bill.year = calendar.get(Calendar.YEAR);
 					bill.month = calendar.get(Calendar.MONTH) + 1;
 					bill.day = calendar.get(Calendar.DAY_OF_MONTH);
-					bill.weekOfYear = calendar
+					bill.week = calendar
 							.get(Calendar.WEEK_OF_YEAR);
 					bill.time = (calendar.get(Calendar.HOUR_OF_DAY) * 100 + calendar
 							.get(Calendar.MINUTE));
@@ -492,12 +499,12 @@ public class AccountAddActivity extends BaseActivity implements
 		}
 		if (bill != null) {
 			// Amount is stored in fen; for example 1234 is shown as "12.34￥".
-			int amt = bill.amount / 100;
-			int fen = bill.amount % 100;
+			int amt = bill.money / 100;
+			int fen = bill.money % 100;
 			l = (Label) items.get(0);
 			l.value = amt + "." + NumberUtils.twoDigits(fen) + "￥";
 			l = (Label) items.get(1);
-			l.value = bill.categoryName;
+			l.value = bill.className;
 			if (this.classType == 0) {
 				l = (Label) items.get(2);
 				l.value = bill.year + "-" + NumberUtils.twoDigits(bill.month)
@@ -589,7 +596,7 @@ public class AccountAddActivity extends BaseActivity implements
 				int minute = bill.time % 100;
 				calendar.setTimeInMillis(System.currentTimeMillis());
 				new TimePickerDialog(this,
-						new AccountAddTimeSetListener(this), hour, minute, true)
+						new AccountTimeSetListener(this), hour, minute, true)
 						.show();
 				break;
 			}

@@ -35,10 +35,10 @@ final class AccountAddAmountClickListener implements DialogInterface.OnClickList
                 }
             }
             // Rounds to cents: "12.345" gives 1235; non-numeric text makes parseDouble throw.
-            activity.bill.amountCents = (int) Math.round(Double.parseDouble(s) * 100D);
+            activity.bill.money = (int) Math.round(Double.parseDouble(s) * 100D);
             // The cents are split for display: 1235 shows as "12.35" followed by the yuan sign.
-            i = activity.bill.amountCents / 100;
-            int j = activity.bill.amountCents % 100;
+            i = activity.bill.money / 100;
+            int j = activity.bill.money % 100;
             ((Label) activity.items.get(0)).value = (new StringBuilder(String.valueOf(i))).append(".")
                     .append(NumberUtils.twoDigits(j)).append("\uFFE5").toString();
             activity.adapter.notifyDataSetChanged();

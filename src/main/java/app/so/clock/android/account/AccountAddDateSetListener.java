@@ -23,7 +23,7 @@ final class AccountAddDateSetListener implements DatePickerDialog.OnDateSetListe
         activity.bill.day = k;
         activity.calendar.set(i, j, k);
         // Field 3 is Calendar.WEEK_OF_YEAR, read after the calendar is set to the picked date.
-        activity.bill.weekOfYear = activity.calendar.get(3);
+        activity.bill.week = activity.calendar.get(3);
         ((Label) activity.items.get(2)).value = (new StringBuilder(String.valueOf(i))).append("-")
                 .append(NumberUtils.twoDigits(j + 1)).append("-").append(NumberUtils.twoDigits(k)).toString();
         activity.adapter.notifyDataSetChanged();

@@ -2,6 +2,7 @@ package app.so.clock.android.account;
 
 import android.app.DatePickerDialog;
 import android.content.BroadcastReceiver;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
@@ -245,6 +246,12 @@ public class AccountBiLiActivity extends BaseActivity implements
 		case R.id.btn_cancel:
 			finish();
 			break;
+		case R.id.btn_stat: {
+			Intent intent = new Intent(this, ClassStatActivity.class);
+			intent.putExtra("type", statType == 1 ? 1 : 0);
+			startActivity(intent);
+			break;
+		}
 		}
 	}
 

@@ -4,8 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import app.so.clock.android.settings.BackgroundHelper;
+
 /**
- * The colour-change action reapplies colours through access$100; every other action reloads the
+ * The colour-change action reapplies colours through BackgroundHelper.applyTheme; every other action reloads the
  * view.
  */
 final class AccountBiLiColorReceiver extends BroadcastReceiver {
@@ -18,7 +20,7 @@ final class AccountBiLiColorReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         if (intent.getAction().equals("app.so.clock.android.config.SysColorManager.colorChanged")) {
-            AccountBiLiActivity.access$100(activity);
+            BackgroundHelper.applyTheme(activity);
         } else {
             activity.refreshView();
         }

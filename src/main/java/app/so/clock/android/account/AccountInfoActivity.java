@@ -90,12 +90,12 @@ public class AccountInfoActivity extends BaseActivity implements
 				int hour = info.time / 100;
 				int min = info.time % 100;
 				txt_date.setText(info.year + "-"
-						+ NumberUtils.twoDigits(info.month + 1) + "-"
+						+ NumberUtils.twoDigits(info.month) + "-"
 						+ NumberUtils.twoDigits(info.day) + " "
 						+ NumberUtils.twoDigits(hour) + ":"
 						+ NumberUtils.twoDigits(min) + ":00");
 				txt_class.setText(info.className);
-				switch (info.accountType) {
+				switch (info.payType) {
 				case 0:
 					txt_account.setText("现金");
 					break;

@@ -21,7 +21,7 @@ import app.so.clock.android.activitys.BaseActivity;
 import app.so.clock.android.dao.ItemDao;
 import app.so.clock.android.db.DatabaseHelper;
 import app.so.clock.android.model.Bill;
-import app.so.clock.android.settings.ThemeHelper;
+import app.so.clock.android.settings.BackgroundHelper;
 import app.so.util.common.DialogUtils;
 import app.so.util.common.NumberUtils;
 
@@ -77,7 +77,7 @@ public class AccountListActivity extends BaseActivity implements
 	}
 
 	static void applyTheme(AccountListActivity activity) {
-		ThemeHelper.apply(activity);
+		BackgroundHelper.applyTheme(activity);
 	}
 
 	final void refreshList() {
@@ -167,13 +167,13 @@ public class AccountListActivity extends BaseActivity implements
 
 		if (showType == 2) {
 			infoall.title = "收入";
-			infoall.detail = "";
+			infoall.remark = "";
 		} else if (showType == 1) {
 			infoall.title = "支出";
-			infoall.detail = "";
+			infoall.remark = "";
 		} else {
 			infoall.title = "总收支";
-			infoall.detail = "收:" + shouru / 100 + "."
+			infoall.remark = "收:" + shouru / 100 + "."
 					+ NumberUtils.twoDigits(shouru % 100) + " \r\n" + "支:"
 					+ zhichu / 100 + "."
 					+ NumberUtils.twoDigits(zhichu % 100);

@@ -17,11 +17,11 @@ final class AccountListDateSetListener implements DatePickerDialog.OnDateSetList
 
     @Override
     public final void onDateSet(DatePicker datepicker, int i, int j, int k) {
-        activity.startYear = i;
-        activity.startMonth = j;
-        activity.startDay = k;
-        activity.startPickerOpen = false;
-        activity.startDateView.setText((new StringBuilder(String.valueOf(NumberUtils.twoDigits(activity.startYear)))).append("-")
-                .append(NumberUtils.twoDigits(1 + activity.startMonth)).append("-").append(NumberUtils.twoDigits(activity.startDay)).toString());
+        activity.start_mYear = i;
+        activity.start_mMonth = j;
+        activity.start_mDay = k;
+        activity.start_chooseDate = false;
+        activity.btn_start.setText((new StringBuilder(String.valueOf(NumberUtils.twoDigits(activity.start_mYear)))).append("-")
+                .append(NumberUtils.twoDigits(1 + activity.start_mMonth)).append("-").append(NumberUtils.twoDigits(activity.start_mDay)).toString());
     }
 }

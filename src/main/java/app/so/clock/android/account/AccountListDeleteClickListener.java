@@ -21,7 +21,7 @@ final class AccountListDeleteClickListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialoginterface, int i) {
         Bill bill = activity.selectedRecord;
         if (bill != null) {
-            ItemDao.deleteById(activity.database, bill.id);
+            ItemDao.deleteById(activity.db, bill.id);
             Intent intent = new Intent();
             intent.setAction("app.so.clock.android.account.accountDel");
             activity.sendBroadcast(intent);

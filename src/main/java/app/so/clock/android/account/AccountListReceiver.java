@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Delegates every received broadcast to AccountListActivity.access$000.
+ * Delegates every received broadcast to AccountListActivity.applyTheme.
  */
 final class AccountListReceiver extends BroadcastReceiver {
     final AccountListActivity activity;
@@ -16,6 +16,6 @@ final class AccountListReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        AccountListActivity.access$000(activity);
+        AccountListActivity.applyTheme(activity);
     }
 }

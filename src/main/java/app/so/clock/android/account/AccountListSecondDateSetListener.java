@@ -17,11 +17,11 @@ final class AccountListSecondDateSetListener implements DatePickerDialog.OnDateS
 
     @Override
     public final void onDateSet(DatePicker datepicker, int i, int j, int k) {
-        activity.endYear = i;
-        activity.endMonth = j;
-        activity.endDay = k;
-        activity.endPickerOpen = false;
-        activity.endDateView.setText((new StringBuilder(String.valueOf(NumberUtils.twoDigits(activity.endYear)))).append("-")
-                .append(NumberUtils.twoDigits(1 + activity.endMonth)).append("-").append(NumberUtils.twoDigits(activity.endDay)).toString());
+        activity.end_mYear = i;
+        activity.end_mMonth = j;
+        activity.end_mDay = k;
+        activity.end_chooseDate = false;
+        activity.btn_end.setText((new StringBuilder(String.valueOf(NumberUtils.twoDigits(activity.end_mYear)))).append("-")
+                .append(NumberUtils.twoDigits(1 + activity.end_mMonth)).append("-").append(NumberUtils.twoDigits(activity.end_mDay)).toString());
     }
 }

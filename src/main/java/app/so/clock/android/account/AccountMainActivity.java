@@ -22,7 +22,7 @@ import app.so.clock.android.db.DatabaseHelper;
 import app.so.clock.android.model.Bill;
 import app.so.clock.android.model.CategorySum;
 import app.so.clock.android.settings.Preferences;
-import app.so.clock.android.settings.ThemeHelper;
+import app.so.clock.android.settings.BackgroundHelper;
 import app.so.util.common.NumberUtils;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class AccountMainActivity extends BaseActivity implements
 	AccountItemAdapter adapter = null;
 
 	static void applyTheme(AccountMainActivity activity) {
-		ThemeHelper.apply(activity);
+		BackgroundHelper.applyTheme(activity);
 	}
 
 	private boolean isLock() {
@@ -71,10 +71,10 @@ public class AccountMainActivity extends BaseActivity implements
 
 		if (list != null && list.size() > 0) {
 			for (int i = 0; i < list.size(); i++) {
-				if (((CategorySum) list.get(i)).type.equals("0")) {
-					summary.expense = ((CategorySum) list.get(i)).sum;
+				if (((CategorySum) list.get(i)).name.equals("0")) {
+					summary.expense = ((CategorySum) list.get(i)).total;
 				} else {
-					summary.income = ((CategorySum) list.get(i)).sum;
+					summary.income = ((CategorySum) list.get(i)).total;
 				}
 			}
 		}
@@ -107,10 +107,10 @@ public class AccountMainActivity extends BaseActivity implements
 		summary = new MoneySummary();
 		if (list != null && list.size() > 0) {
 			for (int i = 0; i < list.size(); i++) {
-				if (((CategorySum) list.get(i)).type.equals("0")) {
-					summary.expense = ((CategorySum) list.get(i)).sum;
+				if (((CategorySum) list.get(i)).name.equals("0")) {
+					summary.expense = ((CategorySum) list.get(i)).total;
 				} else {
-					summary.income = ((CategorySum) list.get(i)).sum;
+					summary.income = ((CategorySum) list.get(i)).total;
 				}
 			}
 		}

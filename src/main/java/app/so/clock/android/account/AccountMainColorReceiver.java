@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Delegates every received broadcast to AccountMainActivity.access$100.
+ * Delegates every received broadcast to AccountMainActivity.applyTheme.
  */
 final class AccountMainColorReceiver extends BroadcastReceiver {
     final AccountMainActivity activity;
@@ -16,6 +16,6 @@ final class AccountMainColorReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        AccountMainActivity.access$100(activity);
+        AccountMainActivity.applyTheme(activity);
     }
 }

@@ -20,7 +20,7 @@ final class AccountModelDeleteClickListener implements DialogInterface.OnClickLi
     public final void onClick(DialogInterface dialoginterface, int i) {
         Bill bill = activity.selectedAccount;
         if (bill != null) {
-            ClockDao.deleteById(activity.database, bill.id);
+            ClockDao.deleteById(activity._database, bill.id);
             activity.refresh();
         }
     }

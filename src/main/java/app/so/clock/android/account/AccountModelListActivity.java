@@ -163,9 +163,9 @@ public class AccountModelListActivity extends BaseActivity implements
 			// Kept so the shared delete listener knows which template the confirm dialog refers
 			// to.
 			selectedAccount = account;
-			DialogUtils.showAlert(AccountModelListActivity.this, this
+			DialogUtils.showChoiceAlert(AccountModelListActivity.this, this
 					.getResources().getString(R.string.app_name), "你删除 ["
-					+ account.name + "]的模板吗?", deleteListener, null);
+					+ account.title + "]的模板吗?", deleteListener, null);
 		}
 		return true;
 	}

@@ -18,7 +18,7 @@ import app.so.clock.android.activitys.BaseActivity;
 import app.so.clock.android.dao.ItemDao;
 import app.so.clock.android.db.DatabaseHelper;
 import app.so.clock.android.model.CategorySum;
-import app.so.clock.android.settings.ThemeHelper;
+import app.so.clock.android.settings.BackgroundHelper;
 import app.so.util.common.NumberUtils;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class AccountMonthStatActivity extends BaseActivity implements
 			this);
 
 	static void applyColor(AccountMonthStatActivity activity) {
-		ThemeHelper.applyTheme(activity);
+		BackgroundHelper.applyTheme(activity);
 	}
 
 	final void refresh() {
@@ -78,15 +78,15 @@ public class AccountMonthStatActivity extends BaseActivity implements
 			MonthStat csg = new MonthStat();
 			csg.month = m;
 			csg.year = y;
-			csg.label = NumberUtils.twoDigits(m) + "月";
+			csg.title = NumberUtils.twoDigits(m) + "月";
 			if (sums != null && sums.size() > 0) {
 				for (int i = 0; i < sums.size(); i++) {
 					// Type "0" is expense and every other type counts as income. Months without
 					// rows stay at whatever MonthStat holds by default.
-					if (sums.get(i).type.equals("0")) {
-						csg.expense = sums.get(i).amount;
+					if (sums.get(i).name.equals("0")) {
+						csg.expense = sums.get(i).total;
 					} else {
-						csg.income = sums.get(i).amount;
+						csg.income = sums.get(i).total;
 					}
 				}
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Delegates every received broadcast to AccountMonthStatActivity.access$000.
+ * Delegates every received broadcast to AccountMonthStatActivity.applyColor.
  */
 final class AccountMonthStatReceiver extends BroadcastReceiver {
     final AccountMonthStatActivity activity;
@@ -16,6 +16,6 @@ final class AccountMonthStatReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        AccountMonthStatActivity.access$000(activity);
+        AccountMonthStatActivity.applyColor(activity);
     }
 }

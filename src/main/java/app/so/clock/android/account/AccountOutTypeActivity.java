@@ -49,7 +49,7 @@ public class AccountOutTypeActivity extends BaseActivity implements
 			for (int i = lables.size() - 1; i >= 0; i--) {
 				Label label = new Label();
 				label.id = lables.get(i).id;
-				label.name = lables.get(i).name;
+				label.name = lables.get(i).title;
 				types.add(label);
 			}
 		}
@@ -130,12 +130,12 @@ public class AccountOutTypeActivity extends BaseActivity implements
 				finish();
 			} else {
 				selectedType = type;
-				DialogUtils.showAlert(AccountOutTypeActivity.this, this
+				DialogUtils.showChoiceAlert(AccountOutTypeActivity.this, this
 						.getResources().getString(R.string.app_name), "你删除类别 ["
 						+ type.name + "]吗?", deleteListener, null);
 			}
 		}
 	}
 
-	DialogInterface.OnClickListener deleteListener = new OutTypeDeleteClickListener(this);
+	DialogInterface.OnClickListener deleteListener = new AccountOutTypeDeleteListener(this);
 }

@@ -16,6 +16,6 @@ final class AccountTabReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        AccountTabActivity.access$000(activity);
+        AccountTabActivity.refreshTabColors(activity);
     }
 }

@@ -57,7 +57,7 @@ public class AccountTypeDelListActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.btn_ok:
-			DialogUtils.showAlert(AccountTypeDelListActivity.this, this
+			DialogUtils.showChoiceAlert(AccountTypeDelListActivity.this, this
 					.getResources().getString(R.string.app_name), "确定删除所有类别", this,
 					null);
 			break;

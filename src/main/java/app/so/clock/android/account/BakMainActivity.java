@@ -90,6 +90,11 @@ public class BakMainActivity extends BaseActivity implements
 		s4.id = 3;
 		items.add(s4);
 
+		Label s5 = new Label();
+		s5.name = "用户登录";
+		s5.id = 4;
+		items.add(s5);
+
 		// Each Label's id is the branch key used in onItemClick, not the row position, so
 		// reordering rows keeps the actions matched.
 		adapter = new SetItemAdapter(this, items, (byte) 0);
@@ -135,6 +140,11 @@ public class BakMainActivity extends BaseActivity implements
 			case 3: {
 				DialogUtils.showChoiceAlert(this, getResources().getString(
 						R.string.app_name), "确定恢复数据", restoreListener, null);
+				break;
+			}
+			case 4: {
+				DialogUtils.showChoiceAlert(this, getResources().getString(
+						R.string.app_name), "确定登录", dismissListener, null);
 				break;
 			}
 			}

@@ -3,7 +3,7 @@ package app.so.clock.android.account;
 import android.content.DialogInterface;
 
 /**
- * Confirms the dialog by delegating to BakMainActivity.access$000 with the owning activity.
+ * Confirms the dialog by delegating to BakMainActivity.startLogin with the owning activity.
  */
 final class BakMainConfirmListener implements DialogInterface.OnClickListener {
     final BakMainActivity activity;
@@ -14,6 +14,6 @@ final class BakMainConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialoginterface, int i) {
-        BakMainActivity.access$000(activity);
+        BakMainActivity.startLogin(activity);
     }
 }

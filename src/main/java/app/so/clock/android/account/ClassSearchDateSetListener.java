@@ -22,7 +22,7 @@ final class ClassSearchDateSetListener implements DatePickerDialog.OnDateSetList
         activity.startDay = k;
         // Clearing the flag lets the start picker be opened again.
         activity.startPickerOpen = false;
-        activity.startDateView.setText((new StringBuilder(String.valueOf(NumberUtils.twoDigits(activity.startYear))))
+        activity.startView.setText((new StringBuilder(String.valueOf(NumberUtils.twoDigits(activity.startYear))))
                 .append("-").append(NumberUtils.twoDigits(1 + activity.startMonth)).append("-")
                 .append(NumberUtils.twoDigits(activity.startDay)).toString());
     }

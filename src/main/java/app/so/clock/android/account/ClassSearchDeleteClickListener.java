@@ -21,7 +21,7 @@ final class ClassSearchDeleteClickListener implements DialogInterface.OnClickLis
         Bill bill = activity.selectedRecord;
         if (bill != null) {
             ItemDao.deleteById(activity.database, bill.id);
-            activity.refresh();
+            activity.loadRecords();
         }
     }
 }

@@ -146,26 +146,26 @@ public class ClassSearchListActivity extends BaseActivity implements
 		// are left out of every sum.
 		if (records.size() > 0) {
 			for (int i = 0; i < records.size(); i++) {
-				if (((Bill) records.get(i)).rowType == 0) {
-					allsum -= ((Bill) records.get(i)).amount;
-					outsum += ((Bill) records.get(i)).amount;
-				} else if (((Bill) records.get(i)).rowType == 1) {
-					allsum += ((Bill) records.get(i)).amount;
-					incomesum += ((Bill) records.get(i)).amount;
+				if (((Bill) records.get(i)).type == 0) {
+					allsum -= ((Bill) records.get(i)).money;
+					outsum += ((Bill) records.get(i)).money;
+				} else if (((Bill) records.get(i)).type == 1) {
+					allsum += ((Bill) records.get(i)).money;
+					incomesum += ((Bill) records.get(i)).money;
 				}
 			}
 		}
 		Log.i("all ", "all:" + allsum);
 		Bill headTitle = new Bill();
 		headTitle.title = "项目";
-		headTitle.amount = 0;
-		headTitle.rowType = 3;
+		headTitle.money = 0;
+		headTitle.type = 3;
 		// The header is inserted first and the summary is then inserted before it. That leaves the
 		// summary at 0 and the header at 1.
 		records.add(0, headTitle);
 
 		Bill s0 = new Bill();
-		s0.amount = allsum;
+		s0.money = allsum;
 
 		if (this.type == 1) {
 			s0.title = "收入";
@@ -182,7 +182,7 @@ public class ClassSearchListActivity extends BaseActivity implements
 					+ NumberUtils.twoDigits(outsum % 100);
 		}
 
-		s0.rowType = 2;
+		s0.type = 2;
 		records.add(0, s0);
 
 		adapter = new AccountItemAdapter(this, records);

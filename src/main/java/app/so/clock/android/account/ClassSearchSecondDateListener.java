@@ -23,7 +23,7 @@ final class ClassSearchSecondDateListener implements DatePickerDialog.OnDateSetL
         activity.endDay = k;
         // Clearing the flag lets the end picker be opened again.
         activity.endPickerOpen = false;
-        activity.endDateView.setText((new StringBuilder(String.valueOf(NumberUtils.twoDigits(activity.endYear)))).append("-")
+        activity.endView.setText((new StringBuilder(String.valueOf(NumberUtils.twoDigits(activity.endYear)))).append("-")
                 .append(NumberUtils.twoDigits(1 + activity.endMonth)).append("-").append(NumberUtils.twoDigits(activity.endDay))
                 .toString());
     }

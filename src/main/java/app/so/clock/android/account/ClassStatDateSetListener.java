@@ -17,11 +17,11 @@ final class ClassStatDateSetListener implements DatePickerDialog.OnDateSetListen
 
     @Override
     public final void onDateSet(DatePicker datepicker, int i, int j, int k) {
-        activity.year = i;
-        activity.month = j;
-        activity.day = k;
-        activity.startView.setText((new StringBuilder(String.valueOf(NumberUtils.twoDigits(1 + activity.month))))
-                .append("/").append(activity.year).toString());
+        activity.startYear = i;
+        activity.startMonth = j;
+        activity.startDay = k;
+        activity.startView.setText((new StringBuilder(String.valueOf(NumberUtils.twoDigits(1 + activity.startMonth))))
+                .append("/").append(activity.startYear).toString());
         // Clearing the flag lets the start picker open again.
         activity.startPickerOpen = false;
     }

@@ -25,9 +25,6 @@ final class OutTypeAddClickListener implements DialogInterface.OnClickListener {
         String s = editText.getText().toString();
         if (s != null && s.length() > 0) {
             Label label = new Label();
-            // The label id is the list position it is appended at, e.g. 3 when three labels
-            // already exist.
-            label.id = activity.types.size();
             label.name = s;
             activity.types.add(label);
             activity.adapter.notifyDataSetChanged();
@@ -35,9 +32,10 @@ final class OutTypeAddClickListener implements DialogInterface.OnClickListener {
             note.title = s;
             note.type = 1;
             note.status = 1;
-            // The stored note takes its id from NoteDao, independent of the label id above.
+            // The stored note takes its id from NoteDao, and the label keeps that id.
             note.id = NoteDao.nextId(activity.database);
             NoteDao.save(note, activity.database);
+            label.id = note.id;
         }
     }
 }

@@ -65,33 +65,33 @@ public class BoxActivity extends BaseActivity implements
         menuItems.clear();
         Label label = new Label();
         label.id = 0;
-        label.iconRes = R.drawable.ic_jizhangbo;
-        label.title = "记账薄";
+        label.kind = R.drawable.ic_jizhangbo;
+        label.name = "记账薄";
         menuItems.add(label);
         label = new Label();
         label.id = 1;
-        label.iconRes = R.drawable.ic_jishiben;
-        label.title = "记事本";
+        label.kind = R.drawable.ic_jishiben;
+        label.name = "记事本";
         menuItems.add(label);
         label = new Label();
         label.id = 2;
-        label.iconRes = R.drawable.ic_op;
-        label.title = "计算器";
+        label.kind = R.drawable.ic_op;
+        label.name = "计算器";
         menuItems.add(label);
         label = new Label();
         label.id = 3;
-        label.iconRes = R.drawable.ic_mediarecord;
-        label.title = "录音";
+        label.kind = R.drawable.ic_mediarecord;
+        label.name = "录音";
         menuItems.add(label);
         label = new Label();
         label.id = 4;
-        label.iconRes = R.drawable.ic_music;
-        label.title = "本地音乐";
+        label.kind = R.drawable.ic_music;
+        label.name = "本地音乐";
         menuItems.add(label);
         label = new Label();
         label.id = 5;
-        label.iconRes = R.drawable.ic_scan;
-        label.title = "二维码";
+        label.kind = R.drawable.ic_scan;
+        label.name = "二维码";
         menuItems.add(label);
         // The extra entry is shown only when online and either the date test or the start-day test
         // passes.
@@ -104,8 +104,8 @@ public class BoxActivity extends BaseActivity implements
             if (today >= 20141115 || startDay>1) {
                 label = new Label();
                 label.id = 6;
-                label.iconRes = R.drawable.ic_clock;
-                label.title = "更多";
+                label.kind = R.drawable.ic_clock;
+                label.name = "更多";
                 menuItems.add(label);
             }
         }

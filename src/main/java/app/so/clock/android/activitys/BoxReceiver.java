@@ -12,6 +12,6 @@ final class BoxReceiver extends BroadcastReceiver{
 	
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		activity.refreshView();
+		BoxActivity.refreshMenu(activity);
 	}
 }

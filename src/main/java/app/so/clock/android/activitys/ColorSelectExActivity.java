@@ -72,16 +72,16 @@ public class ColorSelectExActivity extends BaseActivity{
         red = getIntent().getIntExtra("r", red);
         green = getIntent().getIntExtra("g", green);
         blue= getIntent().getIntExtra("b", blue);
-        redWheel.setAdapter(new NumericWheelAdapter(0, 255, null));
+        redWheel.setViewAdapter(new NumericWheelAdapter(0, 255, null));
         // The intent values go straight in as wheel indexes, so they must already be in 0 to 255.
         redWheel.setCurrentItem(red);
         redWheel.refresh();
         
-        greenWheel.setAdapter(new NumericWheelAdapter(0, 255, null));
+        greenWheel.setViewAdapter(new NumericWheelAdapter(0, 255, null));
         greenWheel.setCurrentItem(green);
         greenWheel.refresh();
         
-        blueWheel.setAdapter(new NumericWheelAdapter(0, 255, null));
+        blueWheel.setViewAdapter(new NumericWheelAdapter(0, 255, null));
         blueWheel.setCurrentItem(blue);
         blueWheel.refresh();
         

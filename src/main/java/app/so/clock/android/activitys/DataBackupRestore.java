@@ -195,7 +195,7 @@ public final class DataBackupRestore {
                                                                                                     .getNodeName()
                                                                                                     .toLowerCase()
                                                                                                     .equals("class")) {
-                                                                                                cli.classId = NumberUtils
+                                                                                                cli.clazz = NumberUtils
                                                                                                         .parseIntOr(subNode
                                                                                                                         .getTextContent(),
                                                                                                                 0);
@@ -299,7 +299,7 @@ public final class DataBackupRestore {
                                                                                                     .getNodeName()
                                                                                                     .toLowerCase()
                                                                                                     .equals("miniteex")) {
-                                                                                                cli.minuteEx = NumberUtils
+                                                                                                cli.countdownMinutes = NumberUtils
                                                                                                         .parseIntOr(subNode
                                                                                                                         .getTextContent(),
                                                                                                                 0);
@@ -331,7 +331,7 @@ public final class DataBackupRestore {
                                                                                                     .getNodeName()
                                                                                                     .toLowerCase()
                                                                                                     .equals("istiqian")) {
-                                                                                                cli.isAdvance = NumberUtils
+                                                                                                cli.workDays = NumberUtils
                                                                                                         .parseIntOr(subNode
                                                                                                                         .getTextContent(),
                                                                                                                 0);
@@ -339,7 +339,7 @@ public final class DataBackupRestore {
                                                                                                     .getNodeName()
                                                                                                     .toLowerCase()
                                                                                                     .equals("tiqiantime")) {
-                                                                                                cli.advanceTime = NumberUtils
+                                                                                                cli.restDays = NumberUtils
                                                                                                         .parseIntOr(subNode
                                                                                                                         .getTextContent(),
                                                                                                                 0);
@@ -347,7 +347,7 @@ public final class DataBackupRestore {
                                                                                                     .getNodeName()
                                                                                                     .toLowerCase()
                                                                                                     .equals("des")) {
-                                                                                                cli.description = subNode
+                                                                                                cli.des = subNode
                                                                                                         .getTextContent();
                                                                                             } else if (subNode
                                                                                                     .getNodeName()
@@ -422,7 +422,7 @@ public final class DataBackupRestore {
                                                                                             }
                                                                                         }
                                                                                         ClockInfoManager
-                                                                                                .insert(
+                                                                                                .save(
                                                                                                         cli,
                                                                                                         db);
                                                                                     }
@@ -500,7 +500,7 @@ public final class DataBackupRestore {
                                                                                             }
                                                                                         }
                                                                                         MusicManager
-                                                                                                .insert(
+                                                                                                .save(
                                                                                                         cli,
                                                                                                         db);
                                                                                     }
@@ -571,16 +571,16 @@ public final class DataBackupRestore {
                 StringBuilder xmlString = new StringBuilder();
                 xmlString.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
                 xmlString.append("<data>");
-                List<Alarm> memos = AlarmDao.findAll(db);
+                List<Alarm> memos = AlarmDao.queryAll(db);
                 if (memos != null) {
                     if (memos.size() > 0) {
                         xmlString.append("<blog>");
                         for (Alarm memo : memos) {
                             xmlString.append("<body>");
                             xmlString.append("<id>" + memo.id + "</id>");
-                            xmlString.append("<title>" + memo.title + "</title>");
-                            xmlString.append("<info>" + memo.info + "</info>");
-                            xmlString.append("<day>" + memo.day + "</day>");
+                            xmlString.append("<title>" + memo.date + "</title>");
+                            xmlString.append("<info>" + memo.content + "</info>");
+                            xmlString.append("<day>" + memo.dateInt + "</day>");
                             xmlString.append("<time>" + memo.time + "</time>");
                             xmlString.append("<class>" + memo.classId + "</class>");
                             xmlString.append("</body>");
@@ -707,19 +707,19 @@ public final class DataBackupRestore {
                                                                                                         .getNodeName()
                                                                                                         .toLowerCase()
                                                                                                         .equals("name")) {
-                                                                                            cli.title = subNode
+                                                                                            cli.date = subNode
                                                                                                     .getTextContent();
                                                                                         } else if (subNode
                                                                                                 .getNodeName()
                                                                                                 .toLowerCase()
                                                                                                 .equals("info")) {
-                                                                                            cli.info = subNode
+                                                                                            cli.content = subNode
                                                                                                     .getTextContent();
                                                                                         } else if (subNode
                                                                                                 .getNodeName()
                                                                                                 .toLowerCase()
                                                                                                 .equals("day")) {
-                                                                                            cli.day = NumberUtils
+                                                                                            cli.dateInt = NumberUtils
                                                                                                     .parseIntOr(
                                                                                                             subNode
                                                                                                                     .getTextContent(),
@@ -744,7 +744,7 @@ public final class DataBackupRestore {
                                                                                                             0);
                                                                                         }
                                                                                     }
-                                                                                    AlarmDao.insert(
+                                                                                    AlarmDao.save(
                                                                                             cli, db);
                                                                                 }
                                                                             }
@@ -804,13 +804,13 @@ public final class DataBackupRestore {
                         xmlString.append("<month>" + bill.month + "</month>");
                         xmlString.append("<day>" + bill.day + "</day>");
                         xmlString.append("<type>" + bill.type + "</type>");
-                        xmlString.append("<class>" + bill.classId + "</class>");
+                        xmlString.append("<class>" + bill.clazz + "</class>");
                         xmlString.append("<classname>" + bill.className + "</classname>");
                         xmlString.append("<time>" + bill.time + "</time>");
                         xmlString.append("<week>" + bill.week + "</week>");
                         xmlString.append("<remark>" + bill.remark + "</remark>");
                         xmlString.append("<modelid>" + bill.modelId + "</modelid>");
-                        xmlString.append("<canbaoxiao>" + bill.canReimburse + "</canbaoxiao>");
+                        xmlString.append("<canbaoxiao>" + bill.canBaoXiao + "</canbaoxiao>");
                         xmlString.append("</body>");
                     }
                     xmlString.append("</account>");
@@ -840,10 +840,10 @@ public final class DataBackupRestore {
                         xmlString.append("<body>");
                         xmlString.append("<id>" + type.id + "</id>");
                         xmlString.append("<title>" + type.title + "</title>");
-                        xmlString.append("<remark>" + type.remark + "</remark>");
+                        xmlString.append("<remark>" + type.info + "</remark>");
                         xmlString.append("<status>" + type.status + "</status>");
-                        xmlString.append("<classid>" + type.classId + "</classid>");
-                        xmlString.append("<classtitle>" + type.classTitle + "</classtitle>");
+                        xmlString.append("<classid>" + type.type + "</classid>");
+                        xmlString.append("<classtitle>" + type.remark + "</classtitle>");
                         xmlString.append("</body>");
                     }
                     xmlString.append("</accounttype>");
@@ -972,7 +972,7 @@ public final class DataBackupRestore {
                                                                                                 .getNodeName()
                                                                                                 .toLowerCase()
                                                                                                 .equals("class")) {
-                                                                                            cli.classId = NumberUtils
+                                                                                            cli.clazz = NumberUtils
                                                                                                     .parseIntOr(
                                                                                                             subNode
                                                                                                                     .getTextContent(),
@@ -1065,7 +1065,7 @@ public final class DataBackupRestore {
                                                                                                 .getNodeName()
                                                                                                 .toLowerCase()
                                                                                                 .equals("canbaoxiao")) {
-                                                                                            cli.canReimburse = NumberUtils
+                                                                                            cli.canBaoXiao = NumberUtils
                                                                                                     .parseIntOr(
                                                                                                             subNode
                                                                                                                     .getTextContent(),
@@ -1157,7 +1157,7 @@ public final class DataBackupRestore {
                                                                                                             0);
                                                                                         }
                                                                                     }
-                                                                                    NoteDao.insert(
+                                                                                    NoteDao.save(
                                                                                             cli, db);
                                                                                 }
                                                                             }
@@ -1212,7 +1212,7 @@ public final class DataBackupRestore {
                                                                                                 .getNodeName()
                                                                                                 .toLowerCase()
                                                                                                 .equals("remark")) {
-                                                                                            cli.remark = subNode
+                                                                                            cli.info = subNode
                                                                                                     .getTextContent();
                                                                                         } else if (subNode
                                                                                                 .getNodeName()
@@ -1227,7 +1227,7 @@ public final class DataBackupRestore {
                                                                                                 .getNodeName()
                                                                                                 .toLowerCase()
                                                                                                 .equals("classid")) {
-                                                                                            cli.classId = NumberUtils
+                                                                                            cli.type = NumberUtils
                                                                                                     .parseIntOr(
                                                                                                             subNode
                                                                                                                     .getTextContent(),
@@ -1236,11 +1236,11 @@ public final class DataBackupRestore {
                                                                                                 .getNodeName()
                                                                                                 .toLowerCase()
                                                                                                 .equals("classtitle")) {
-                                                                                            cli.classTitle = subNode
+                                                                                            cli.remark = subNode
                                                                                                     .getTextContent();
                                                                                         }
                                                                                     }
-                                                                                    MemoDao.insert(
+                                                                                    MemoDao.save(
                                                                                             cli, db);
                                                                                 }
                                                                             }
@@ -1294,7 +1294,7 @@ public final class DataBackupRestore {
                         xmlString.append("<title>" + clock.title + "</title>");
                         xmlString.append("<info>" + clock.info + "</info>");
                         xmlString.append("<actionid>" + clock.actionId + "</actionid>");
-                        xmlString.append("<class>" + clock.classId + "</class>");
+                        xmlString.append("<class>" + clock.clazz + "</class>");
                         xmlString.append("<clockcount>" + clock.clockCount + "</clockcount>");
                         xmlString.append("<clocktimelong>" + clock.clockTimeLong + "</clocktimelong>");
                         xmlString.append("<year>" + clock.year + "</year>");
@@ -1307,13 +1307,13 @@ public final class DataBackupRestore {
                         xmlString.append("<monthex>" + clock.monthEx + "</monthex>");
                         xmlString.append("<dayex>" + clock.dayEx + "</dayex>");
                         xmlString.append("<hourex>" + clock.hourEx + "</hourex>");
-                        xmlString.append("<miniteex>" + clock.minuteEx + "</miniteex>");
+                        xmlString.append("<miniteex>" + clock.countdownMinutes + "</miniteex>");
                         xmlString.append("<secondex>" + clock.secondEx + "</secondex>");
                         xmlString.append("<flag>" + clock.flag + "</flag>");
                         xmlString.append("<interver>" + clock.interval + "</interver>");
-                        xmlString.append("<istiqian>" + clock.isAdvance + "</istiqian>");
-                        xmlString.append("<tiqiantime>" + clock.advanceTime + "</tiqiantime>");
-                        xmlString.append("<des>" + clock.description + "</des>");
+                        xmlString.append("<istiqian>" + clock.workDays + "</istiqian>");
+                        xmlString.append("<tiqiantime>" + clock.restDays + "</tiqiantime>");
+                        xmlString.append("<des>" + clock.des + "</des>");
                         xmlString.append("<musicid>" + clock.musicId + "</musicid>");
                         xmlString.append("<musicindex>" + clock.musicIndex + "</musicindex>");
                         xmlString.append("<musicname>" + clock.musicName + "</musicname>");

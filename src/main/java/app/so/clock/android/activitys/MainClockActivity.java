@@ -38,8 +38,9 @@ import app.so.clock.android.dao.ClockInfoManager;
 import app.so.clock.android.db.DatabaseHelper;
 import app.so.clock.android.model.Label;
 import app.so.clock.android.settings.Preferences;
-import app.so.clock.android.settings.ThemeManager;
+import app.so.clock.android.settings.BackgroundHelper;
 import app.so.clock.android.weather.CitySelectActivity;
+import app.so.clock.android.weather.MoreDayWeatherActivty;
 import app.so.util.common.DateInfo;
 import app.so.util.common.DialogUtils;
 import app.so.util.common.NumberUtils;
@@ -276,6 +277,9 @@ public class MainClockActivity extends BaseActivity implements
 		switch (view.getId()) {
 		case R.id.btn_set:
 			startActivity(new Intent(this, CitySelectActivity.class));
+			break;
+		case R.id.img_type:
+			startActivity(new Intent(this, MoreDayWeatherActivty.class));
 			break;
 		case R.id.btn_product: {
 			DateInfo dif = DateInfo.now();
@@ -533,51 +537,17 @@ public class MainClockActivity extends BaseActivity implements
 	private BroadcastReceiver colorReceiver = new MainClockReceiver(this);
 	private BroadcastReceiver cityReceiver = new WeatherRefreshReceiver(this);
 
-	/**
-	 * Every message, whatever its what value, advances the clock one tick. This keeps the
-	 * one-second loop running.
-	 */
-	private class MainClockHandler extends Handler {
-		private final MainClockActivity activity;
-
-		public MainClockHandler(MainClockActivity activity) {
-			this.activity = activity;
-		}
-
-		public void handleMessage(Message message) {
-
-			this.activity.updateClock();
-		}
+	/** The colour changed: rebuild the grid and reapply the theme. */
+	final void refreshView() {
+		loadMenuItems();
+		BackgroundHelper.applyTheme(this);
 	}
 
-	/**
-	 * Fires on the city-change broadcast so the display shows the newly selected city.
-	 */
-	private class WeatherRefreshReceiver extends BroadcastReceiver {
-		private final MainClockActivity activity;
-
-		public WeatherRefreshReceiver(MainClockActivity activity) {
-			this.activity = activity;
-		}
-
-		public void onReceive(Context context, Intent intent) {
-			this.activity.refreshWeather();
-		}
-	}
-
-	private class MainClockReceiver extends BroadcastReceiver {
-		private final MainClockActivity activity;
-
-		public MainClockReceiver(MainClockActivity activity) {
-			this.activity = activity;
-		}
-
-		/**
-		 * Rebuilds the menu grid and then reapplies the theme to the activity.
-		 */
-		public void onReceive(Context context, Intent intent) {
-			this.activity.loadMenuItems();
-			ThemeManager.applyTheme(this.activity);
+	/** The first weather update has ended; without any weather shown, say so. */
+	final void showTip() {
+		firstRun = false;
+		if (infoText.getText().toString().equals("加载中...")) {
+			infoText.setText("天气加载失败,请点击刷新");
 		}
 	}
 }

@@ -17,6 +17,7 @@ import app.so.clock.android.update.UpdateChecker;
 import app.so.clock.android.update.UpdateInfo;
 import app.so.util.common.ApkInstaller;
 import app.so.util.common.DialogUtils;
+import app.so.util.thread.DownAppServer;
 
 import java.util.ArrayList;
 
@@ -52,6 +53,7 @@ public class MyProductActivity extends BaseActivity
 
 				Intent intent = new Intent();
 				intent.setAction("app.so.util.thread.DownAppServer");
+				intent.setClass(this, DownAppServer.class);
 				intent.putExtra("app.so.util.thread.DownAppServer.url", url);
 				if ((bakurl != null) && (bakurl.length() > 5)) {
 					intent.putExtra("app.so.util.thread.DownAppServer.bakurl",
@@ -205,7 +207,7 @@ public class MyProductActivity extends BaseActivity
 						null);
 			} else {
 				selectedItem = item;
-				if (!ApkInstaller.isInstalled(this, item.packageName)) {
+				if (!ApkInstaller.isPackageInstalled(this, item.packageName)) {
 					DialogUtils.showChoiceAlert(
 							this,
 							getResources().getString(R.string.app_name),

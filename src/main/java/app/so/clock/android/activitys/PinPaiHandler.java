@@ -7,6 +7,8 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Toast;
 
+import app.so.util.thread.DownAppServer;
+
 final class PinPaiHandler extends Handler {
 		final PinPaiActivity activity;
 		PinPaiHandler(PinPaiActivity activity) {
@@ -42,6 +44,7 @@ final class PinPaiHandler extends Handler {
 
 							Intent intent = new Intent();
 							intent.setAction("app.so.util.thread.DownAppServer");
+							intent.setClass(this.activity, DownAppServer.class);
 							intent
 									.putExtra(
 											"app.so.util.thread.DownAppServer.url",

@@ -10,6 +10,6 @@ final class ResetClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		activity.calculate();
+		OperatorActivity.calculate(activity);
 	}
 }

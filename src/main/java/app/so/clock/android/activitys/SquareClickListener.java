@@ -17,7 +17,7 @@ final class SquareClickListener implements View.OnClickListener {
 			return;
 		}
 
-		activity.calculate();
+		OperatorActivity.calculate(activity);
 
 		String num = activity.display.getText().toString();
 

@@ -17,7 +17,7 @@ final class SquareRootClickListener implements View.OnClickListener {
 			return;
 		}
 
-		activity.calculate();
+		OperatorActivity.calculate(activity);
 
 		String num = activity.display.getText().toString();
 

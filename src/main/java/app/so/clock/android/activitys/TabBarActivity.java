@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Handler;
@@ -29,6 +30,7 @@ import app.so.clock.android.update.UpdateInfo;
 import app.so.util.common.DialogUtils;
 import app.so.util.common.PrefsHelper;
 import app.so.util.download.NetworkUtil;
+import app.so.util.thread.DownAppServer;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -269,10 +271,17 @@ public class TabBarActivity extends TabActivity implements
 
 	private BroadcastReceiver openFileReceiver = new OpenFileReceiver(this);
 
+	/** The download failed: the URL is handed to the browser. */
+	void startHttpDownProgress(String url) {
+		if (url != null)
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+	}
+
 	private void startDownload(String url, String bakUrl) {
 		if (url != null && url.toLowerCase().indexOf("http://") == 0) {
 			Intent intent = new Intent();
 			intent.setAction("app.so.util.thread.DownAppServer");
+			intent.setClass(this, DownAppServer.class);
 			intent.putExtra("app.so.util.thread.DownAppServer.url", url);
 			if (bakUrl != null
 					&& bakUrl.toLowerCase().indexOf("http://") == 0) {

@@ -60,19 +60,19 @@ public final class ProductAdapter extends BaseAdapter {
 		
 		// Image source priority: a resource id first, then a ready drawable, and only then an
 		// asynchronous load from imageUrl.
-		if (prod.imageRes != 0) {
-			holder.image.setImageResource(prod.imageRes);
+		if (prod.iconRes != 0) {
+			holder.image.setImageResource(prod.iconRes);
 		}else if (prod.drawable != null) {
 			holder.image.setImageDrawable(prod.drawable);
 		}else {
 			// A load is started on every bind of an item that has neither resource nor drawable,
 			// including rebinds of recycled views.
-			new ImageLoadTask(context, holder.image,prod).execute(prod.imageUrl);
+			new ImageLoadTask(context, holder.image,prod).execute(prod.iconUrl);
 		}
 		
 		
 		holder.title.setText(prod.title);
-		holder.info.setText(prod.info);
+		holder.info.setText(prod.summary);
 		
 		return convertView;
 	}

@@ -35,6 +35,7 @@ public class BlogInfoActivity extends BaseActivity implements
 			newIT.putExtra("id", blogId);
 			newIT.putExtra("from", 0);
 			startActivity(newIT);
+			setResult(1);
 			// 打开编辑页后同样关闭本页
 		case R.id.btn_cancel:
 			finish();

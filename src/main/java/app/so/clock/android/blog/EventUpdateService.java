@@ -62,13 +62,13 @@ public class EventUpdateService extends Service {
 				localRemoteViews.setTextViewText(R.id.txt_info, "闹钟提醒:"
 						+ c.title + "(" + NumberUtils.twoDigits(c.hour) + ":"
 						+ NumberUtils.twoDigits(c.minute) + ") \r\n备注:"
-						+ c.remark + " \r\n ");
+						+ c.des + " \r\n ");
 			} else if (cs != null && cs.size() > 0) {
 				c = (ClockEntity) cs.get(0);
 				localRemoteViews.setTextViewText(R.id.txt_info, "闹钟提醒:"
 						+ c.title + "(" + NumberUtils.twoDigits(c.hour) + ":"
 						+ NumberUtils.twoDigits(c.minute) + ") \r\n备注:"
-						+ c.remark + " \r\n ");
+						+ c.des + " \r\n ");
 			} else {
 				localRemoteViews
 						.setTextViewText(R.id.txt_info,
@@ -126,9 +126,7 @@ public class EventUpdateService extends Service {
 
 		widgetManager.updateAppWidget(localComponentName, localRemoteViews);
 		try {
-			// The editor is not committed or applied here, so getEventIndex only sees the new
-			// value if PrefsHelper stores it.
-			PrefsHelper.getEditor(this).putInt("EventIndex", eventId);
+			PrefsHelper.getInstance(this).putInt("EventIndex", eventId);
 
 		} catch (Exception ex) {
 			ex.printStackTrace();

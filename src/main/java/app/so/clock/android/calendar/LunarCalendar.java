@@ -13,8 +13,8 @@ public final class LunarCalendar implements LunarTables
 		LunarCalendar2 l = new LunarCalendar2();
 		l.setCalendar(c);
 		int y = l.getYear();
-		int m = l.getMonth();
-		int d = l.getDay();
+		int m = l.getLunarMonth();
+		int d = l.getLunarDay();
 
 		String f = "";
 

@@ -54,11 +54,11 @@ public class AccountClockEidtActivity extends BaseActivity implements
 	 */
 	private void initDefaultClock() {
 		clock = new ClockEntity();
-		clock.ringMode = 0;
-		clock.soundName = this.getResources()
+		clock.musicPlayType = 0;
+		clock.musicName = this.getResources()
 				.getString(R.string.str_defaultsoundname);
 		clock.title = "还贷提醒";
-		clock.remark = "信用卡还款提醒";
+		clock.des = "信用卡还款提醒";
 		calendar.setTimeInMillis(System.currentTimeMillis() + 24 * 3600 * 1000);
 		// The year is stored one less than the calendar year, and only in this default path.
 		clock.year = calendar.get(Calendar.YEAR) - 1;
@@ -67,20 +67,20 @@ public class AccountClockEidtActivity extends BaseActivity implements
 		clock.hour = calendar.get(Calendar.HOUR_OF_DAY);
 		clock.minute = calendar.get(Calendar.MINUTE);
 		clock.second = 0;
-		clock.state = 1;
-		clock.repeatMode = 0;
+		clock.status = 1;
+		clock.flag = 0;
 		clock.type = 5;
-		clock.calendarType = 0;
-		clock.intervalMinutes = 10;
-		clock.timeInMinutes = clock.hour * 60 + clock.minute;
+		clock.clazz = 0;
+		clock.interval = 10;
+		clock.timeCount = clock.hour * 60 + clock.minute;
 	}
 
 	public void btnClicked(View v) {
 		if (v.getId() == R.id.btn_ok) {
-			clock.soundName = ((Label) items.get(1)).value;
+			clock.musicName = ((Label) items.get(1)).value;
 			// The wheel index is zero-based, so adding 1 gives days 1 through 30.
-			clock.day = dayWheel.a() + 1;
-			clock.timeInMinutes = clock.hour * 60 + clock.minute;
+			clock.day = dayWheel.getCurrentItem() + 1;
+			clock.timeCount = clock.hour * 60 + clock.minute;
 			// An existing clock has its old music rows removed before update, and those rows are
 			// rebuilt from selectedItems below. A new clock gets an id first so the music rows can
 			// reference it.
@@ -90,7 +90,7 @@ public class AccountClockEidtActivity extends BaseActivity implements
 				ClockInfoManager.update(clock, db);
 			} else {
 				clock.id = ClockInfoManager.nextId(db);
-				ClockInfoManager.insert(clock, db);
+				ClockInfoManager.save(clock, db);
 			}
 			// selectedItems is shared static state. onCreate clears it and refills it from the
 			// stored clock, so whatever it holds at save time becomes this clock's playlist.
@@ -99,9 +99,9 @@ public class AccountClockEidtActivity extends BaseActivity implements
 				for (int i = 0; i < MusicSelectActivity.selectedItems.size(); i++) {
 					ClockMusic cm = new ClockMusic();
 					cm.clockId = clock.id;
-					cm.musicPath = ((MusicItem) MusicSelectActivity.selectedItems.get(i)).path;
-					cm.sortOrder = i;
-					cm.musicTitle = ((MusicItem) MusicSelectActivity.selectedItems.get(i)).title;
+					cm.musicId = ((MusicItem) MusicSelectActivity.selectedItems.get(i)).id;
+					cm.sort = i;
+					cm.type = ((MusicItem) MusicSelectActivity.selectedItems.get(i)).mediaKind;
 					cm.id = MusicManager.nextId(db);
 					MusicManager.save(cm, db);
 				}
@@ -144,25 +144,25 @@ public class AccountClockEidtActivity extends BaseActivity implements
 		} else if ((requestCode == 16) && (resultCode == 16)) {
 			Bundle extras = data.getExtras();
 			if (extras != null) {
-				clock.soundName = extras.getString("name");
-				((Label) items.get(1)).value = clock.soundName;
+				clock.musicName = extras.getString("name");
+				((Label) items.get(1)).value = clock.musicName;
 				adapter.notifyDataSetChanged();
 			}
 		} else if ((requestCode == 119) && (resultCode == 1)) {
 			String name = data.getStringExtra("name");
 			if (!(TextUtils.isEmpty(name))) {
 				((Label) items.get(3)).value = name;
-				clock.remark = name;
+				clock.des = name;
 				adapter.notifyDataSetChanged();
 			}
 		} else if ((requestCode == 49) && (resultCode == 49)) {
 			// A missing extra falls back to the clock default. Zero or negative values are raised
 			// to 1 minute.
-			clock.intervalMinutes = data.getIntExtra("value", clock.defaultInterval);
-			if (clock.intervalMinutes <= 0) {
-				clock.intervalMinutes = 1;
+			clock.interval = data.getIntExtra("value", clock.interval);
+			if (clock.interval <= 0) {
+				clock.interval = 1;
 			}
-			((Label) items.get(4)).value = String.format("%d 分钟", clock.intervalMinutes);
+			((Label) items.get(4)).value = String.format("%d 分钟", clock.interval);
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -212,8 +212,8 @@ public class AccountClockEidtActivity extends BaseActivity implements
 					if (clockMusics != null && clockMusics.size() > 0) {
 						for (int i = 0; i < clockMusics.size(); i++) {
 							MusicItem item = new MusicItem();
-							item.path = ((ClockMusic) clockMusics.get(i)).musicPath;
-							item.title = ((ClockMusic) clockMusics.get(i)).musicTitle;
+							item.id = ((ClockMusic) clockMusics.get(i)).musicId;
+							item.mediaKind = ((ClockMusic) clockMusics.get(i)).type;
 							MusicSelectActivity.selectedItems.add(item);
 						}
 					}
@@ -255,26 +255,26 @@ public class AccountClockEidtActivity extends BaseActivity implements
 					.append(NumberUtils.twoDigits(clock.hour)).append("时")
 					.append(NumberUtils.twoDigits(clock.minute)).append("分")
 					.toString();
-			((Label) items.get(1)).value = clock.soundName;
+			((Label) items.get(1)).value = clock.musicName;
 			((Label) items.get(2)).value = clock.title;
-			((Label) items.get(3)).value = clock.remark;
+			((Label) items.get(3)).value = clock.des;
 			// The same lower bound of 1 minute as the interval result handler.
-			if (clock.intervalMinutes <= 0) {
-				clock.intervalMinutes = 1;
+			if (clock.interval <= 0) {
+				clock.interval = 1;
 			}
-			((Label) items.get(4)).value = String.format("%d 分钟", clock.intervalMinutes);
+			((Label) items.get(4)).value = String.format("%d 分钟", clock.interval);
 			adapter.notifyDataSetChanged();
 		}
 
-		dayWheel.a(new NumericWheelAdapter(1, 30, "%02d"));
-		dayWheel.a("日");
-		dayWheel.b("每月");
+		dayWheel.setViewAdapter(new NumericWheelAdapter(1, 30, "%02d"));
+		dayWheel.setLabel("日");
+		dayWheel.setPrefix("每月");
 		// A day of 0 or less would give a negative wheel index, so it is clamped to 1. The wheel
 		// has no days above 30.
 		if (clock.day <= 0)
 			clock.day = 1;
-		dayWheel.a(clock.day - 1);
-		dayWheel.b();
+		dayWheel.setCurrentItem(clock.day - 1);
+		dayWheel.refresh();
 		fromType = getIntent().getIntExtra("fromType", fromType);
 	}
 
@@ -305,14 +305,14 @@ public class AccountClockEidtActivity extends BaseActivity implements
 			break;
 		case 3: {
 			Intent intent = new Intent(this, ClockLabelSetActivity.class);
-			intent.putExtra("name", clock.remark);
+			intent.putExtra("name", clock.des);
 			this.startActivityForResult(intent, 119);
 		}
 			break;
 		case 4: {
 			Intent intent = new Intent(this, ClockInterverActivity.class);
 			intent.putExtra("name", "分钟");
-			intent.putExtra("value", clock.intervalMinutes);
+			intent.putExtra("value", clock.interval);
 			intent.putExtra("max", 60);
 			this.startActivityForResult(intent, 49);
 		}

@@ -58,7 +58,7 @@ public class AccountClockListActivity extends BaseActivity implements
 				case 3:
                    // The id is held until the confirm dialog calls back into onClick.
                    pendingDeleteId = note.id;
-                   DialogUtils.showConfirm(this, this.getResources().getString(R.string.app_name),
+                   DialogUtils.showChoiceAlert(this, this.getResources().getString(R.string.app_name),
                            this.getResources().getString(R.string.str_confirm_delevent), this, deleteListener);
 					break;
 

@@ -52,7 +52,7 @@ public class AllCLockListActivity extends BaseActivity implements
                    pendingDeleteId = note.id;
                    // The entity is kept as well as the id because onClick needs its type.
                    pendingClock = note;
-                   DialogUtils.showConfirm(this, this.getResources().getString(R.string.app_name),
+                   DialogUtils.showChoiceAlert(this, this.getResources().getString(R.string.app_name),
                            this.getResources().getString(R.string.str_confirm_delevent), this, deleteListener);
 					break;
 

@@ -45,10 +45,10 @@ public class AllDayEditActivity extends BaseActivity implements DialogInterface.
 	 */
 	private void createDefaultAlarm(){
 		alarm = new ClockEntity();
-		alarm.soundId=0;
-		alarm.soundName = getResources().getString(R.string.str_defaultsoundname);
+		alarm.musicId=0;
+		alarm.musicName = getResources().getString(R.string.str_defaultsoundname);
 		alarm.title="记账提醒";
-		alarm.note="支出/收入记账提醒";
+		alarm.des="支出/收入记账提醒";
 		calendar.setTimeInMillis(System.currentTimeMillis()+24*60*60*1000);
 		alarm.year = calendar.get(Calendar.YEAR)-1;
 		alarm.month = calendar.get(Calendar.MONTH);
@@ -56,23 +56,23 @@ public class AllDayEditActivity extends BaseActivity implements DialogInterface.
 		alarm.hour=21;
 		alarm.minute=0;
 		alarm.second=0;
-		alarm.enabled=1;
-		alarm.flags=0;
+		alarm.status=1;
+		alarm.flag=0;
 		alarm.type =  14;
 		alarm.status=0;
 		alarm.interval = 10;
 		// minuteOfDay is kept in step with hour and minute; for 21:00 it is 21*60 + 0 = 1260.
-		alarm.minuteOfDay  =  alarm.hour*60 + alarm.minute;
+		alarm.timeCount  =  alarm.hour*60 + alarm.minute;
 	}
 	public void btnClicked(View v){
 		if(v.getId() == R.id.btn_ok){
 			// Index 1 of items is the ring label, so its displayed text becomes the saved sound
 			// name.
-			alarm.soundName = ((Label)items.get(1)).value;
+			alarm.musicName = ((Label)items.get(1)).value;
 			// Recomputed because the time picker may have changed hour or minute since the
 			// reminder was built.
-			alarm.minuteOfDay  =  alarm.hour*60 + alarm.minute;
-			alarm.enabled = 1;
+			alarm.timeCount  =  alarm.hour*60 + alarm.minute;
+			alarm.status = 1;
 			// A positive id means the reminder already exists in the database; otherwise a new id
 			// is taken before saving.
 			if(alarm.id > 0){
@@ -85,15 +85,15 @@ public class AllDayEditActivity extends BaseActivity implements DialogInterface.
 				
 			}
 			
-			// One ring row is written per selected item, and position keeps the selection order.
+			// One ring row is written per selected item, and sort keeps the selection order.
 			// The rows need alarm.id, so this runs only after the id is settled above.
 			if(MusicSelectActivity.selectedItems != null && MusicSelectActivity.selectedItems.size()>0){
 				for(int i = 0; i < MusicSelectActivity.selectedItems.size(); i++){
 					ClockMusic musicInfo = new ClockMusic();
 					musicInfo.clockId = alarm.id;
 					musicInfo.musicId = ((MusicItem)MusicSelectActivity.selectedItems.get(i)).id;
-					musicInfo.position = i;
-					musicInfo.musicPath = ((MusicItem)MusicSelectActivity.selectedItems.get(i)).path;
+					musicInfo.sort = i;
+					musicInfo.type = ((MusicItem)MusicSelectActivity.selectedItems.get(i)).mediaKind;
 					musicInfo.id = MusicManager.nextId(db);
 					MusicManager.save(musicInfo, db);
 				}
@@ -133,8 +133,8 @@ public class AllDayEditActivity extends BaseActivity implements DialogInterface.
 		}else if(requestCode== 16 && resultCode == 16){
 			Bundle bd = data.getExtras();
 			if(bd != null){
-				alarm.soundName = bd.getString("name");
-				((Label)items.get(1)).value = alarm.soundName;
+				alarm.musicName = bd.getString("name");
+				((Label)items.get(1)).value = alarm.musicName;
 				adapter.notifyDataSetChanged();
 			}
 		}
@@ -142,12 +142,12 @@ public class AllDayEditActivity extends BaseActivity implements DialogInterface.
 			String result = data.getStringExtra("name");
 			if(!TextUtils.isEmpty(result)){
 				((Label)items.get(3)).value = result;
-				alarm.note = result;
+				alarm.des = result;
 				adapter.notifyDataSetChanged();
 			}
 		}else if(requestCode==49 && resultCode == 49){	
 			// Clamped to at least 1 minute, so a zero or negative answer shows and saves as 1.
-			alarm.interval = data.getIntExtra("value", alarm.advanceMinutes);
+			alarm.interval = data.getIntExtra("value", alarm.interval);
 			if(alarm.interval <= 0){
 				alarm.interval = 1;
 			}
@@ -204,7 +204,7 @@ public class AllDayEditActivity extends BaseActivity implements DialogInterface.
 						for(int i = 0; i < musicList.size(); i++){
 							MusicItem item = new MusicItem();
 							item.id = musicList.get(i).musicId;
-							item.path = musicList.get(i).musicPath;
+							item.mediaKind = musicList.get(i).type;
 							MusicSelectActivity.selectedItems.add(item);
 						}
 					}
@@ -250,9 +250,9 @@ public class AllDayEditActivity extends BaseActivity implements DialogInterface.
 		// Replaces the placeholder label texts with the loaded or default reminder's values.
 		if(alarm != null){
 			((Label)items.get(0)).value = NumberUtils.twoDigits(alarm.hour)+"时"+NumberUtils.twoDigits(alarm.minute)+"分";
-			((Label)items.get(1)).value = alarm.soundName;
+			((Label)items.get(1)).value = alarm.musicName;
 			((Label)items.get(2)).value = alarm.title;
-			((Label)items.get(3)).value = alarm.note;
+			((Label)items.get(3)).value = alarm.des;
 			if(alarm.interval <= 0){
 				alarm.interval = 1;
 			}
@@ -293,7 +293,7 @@ public class AllDayEditActivity extends BaseActivity implements DialogInterface.
 		  		{
 		  		
 		  			Intent test = new Intent(this, ClockLabelSetActivity.class);
-		  			test.putExtra("name", alarm.note);
+		  			test.putExtra("name", alarm.des);
 		  			this.startActivityForResult(test, 119);
 		  		}
 			  break;

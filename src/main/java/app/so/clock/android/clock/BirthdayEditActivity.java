@@ -59,7 +59,7 @@ public class BirthdayEditActivity extends BaseActivity implements
 		if (lunarCheckBox.isChecked()) {
 			NumericWheelAdapter wheelAdapter = new NumericWheelAdapter(1, 30,
 					"%02d");
-			dayWheel.a(wheelAdapter);
+			dayWheel.setViewAdapter(wheelAdapter);
 
 		} else {
 			// Calendar months are zero-based here, so 0, 2, 4, 6, 7, 9 and 11 are the 31-day
@@ -69,20 +69,20 @@ public class BirthdayEditActivity extends BaseActivity implements
 					|| clock.month == 11) {
 				NumericWheelAdapter wheelAdapter = new NumericWheelAdapter(1,
 						31, "%02d");
-				dayWheel.a(wheelAdapter);
+				dayWheel.setViewAdapter(wheelAdapter);
 			} else if (clock.month == 1) {
 				NumericWheelAdapter wheelAdapter = new NumericWheelAdapter(1,
 						28, "%02d");
-				dayWheel.a(wheelAdapter);
+				dayWheel.setViewAdapter(wheelAdapter);
 				// The wheel index is zero-based, so index 28 or above means day 29 or later; clamp
 				// to index 27 (day 28) so the selection stays inside the shortened range.
-				if (dayWheel.a() >= 28) {
-					dayWheel.a(27);
+				if (dayWheel.getCurrentItem() >= 28) {
+					dayWheel.setCurrentItem(27);
 				}
 			} else {
 				NumericWheelAdapter wheelAdapter = new NumericWheelAdapter(1,
 						30, "%02d");
-				dayWheel.a(wheelAdapter);
+				dayWheel.setViewAdapter(wheelAdapter);
 			}
 		}
 		dayWheel.postInvalidate();
@@ -90,11 +90,11 @@ public class BirthdayEditActivity extends BaseActivity implements
 
 	private void loadDefaultBirthday() {
 		clock = new ClockEntity();
-		clock.soundType = 0;
-		clock.soundName=getResources().getString(R.string.str_defaultsoundname);
+		clock.musicPlayType = 0;
+		clock.musicName=getResources().getString(R.string.str_defaultsoundname);
 		clock.title = "生日提醒";
-		clock.calendarType = 0;
-		clock.remark = "朋友生日";
+		clock.clazz = 0;
+		clock.des = "朋友生日";
 		// Defaults to tomorrow, 86400000 ms ahead, so a new reminder's date has not already passed
 		// today.
 		calendar.setTimeInMillis(System.currentTimeMillis()
@@ -105,30 +105,30 @@ public class BirthdayEditActivity extends BaseActivity implements
 		clock.hour = 8;
 		clock.minute = 0;
 		clock.second = 0;
-		clock.enabled = 1;
-		clock.delayMode = 0;
+		clock.status = 1;
+		clock.flag = 0;
 		// Repeat type 4 marks a birthday; the list screen loads entries by this same type, so the
 		// two values must stay equal.
-		clock.repeatType = 4;
-		clock.repeatMask = 0;
-		clock.ringInterval = 10;
+		clock.type = 4;
+		clock.weekDay = 0;
+		clock.interval = 10;
 		// minuteOfDay must follow hour and minute, e.g. 8:00 gives 480.
-		clock.minuteOfDay = clock.hour * 60 + clock.minute;
+		clock.timeCount = clock.hour * 60 + clock.minute;
 	}
 
 	public void btnClicked(View v) {
 		switch (v.getId()) {
 		case R.id.btn_ok: {
-			clock.soundName=( (Label)items.get(1)).value;
-			clock.month = this.monthWheel.a();
+			clock.musicName=( (Label)items.get(1)).value;
+			clock.month = this.monthWheel.getCurrentItem();
 			// The day wheel holds a zero-based index, so add 1 to store the day of month; the
 			// month is stored zero-based as the wheel gives it.
-			clock.day = this.dayWheel.a() + 1;
-			clock.minuteOfDay = clock.hour * 60 + clock.minute;
+			clock.day = this.dayWheel.getCurrentItem() + 1;
+			clock.timeCount = clock.hour * 60 + clock.minute;
 			if (lunarCheckBox.isChecked()) {
-				clock.calendarType = 1;
+				clock.clazz = 1;
 			} else {
-				clock.calendarType = 0;
+				clock.clazz = 0;
 			}
 			// An existing reminder drops its old music rows before the update, so re-inserting the
 			// selection below does not duplicate them.
@@ -142,14 +142,14 @@ public class BirthdayEditActivity extends BaseActivity implements
 			// 将新的背景音乐插入数据库
 			if (MusicSelectActivity.selectedItems != null
 					&& MusicSelectActivity.selectedItems.size() > 0) {
-				// sortOrder keeps the order of the shared selection list; that list was cleared in
+				// sort keeps the order of the shared selection list; that list was cleared in
 				// onCreate and reloaded for this clock.
 				for (int i = 0; i < MusicSelectActivity.selectedItems.size(); i++) {
 					ClockMusic item = new ClockMusic();
 					item.clockId = clock.id;
-					item.musicPath = ((MusicItem) MusicSelectActivity.selectedItems.get(i)).path;
-					item.sortOrder = i;
-					item.musicName = ((MusicItem) MusicSelectActivity.selectedItems.get(i)).name;
+					item.musicId = ((MusicItem) MusicSelectActivity.selectedItems.get(i)).id;
+					item.sort = i;
+					item.type = ((MusicItem) MusicSelectActivity.selectedItems.get(i)).mediaKind;
 					item.id = MusicManager.nextId(db);
 					MusicManager.save(item, db);
 				}
@@ -201,8 +201,8 @@ public class BirthdayEditActivity extends BaseActivity implements
 			Bundle bundle = data.getExtras();
 			if (bundle != null) {
 				// 替换背景音乐后需要刷新音乐设置界面
-				this.clock.soundName=bundle.getString("name");
-				((Label) items.get(1)).value = this.clock.soundName;
+				this.clock.musicName=bundle.getString("name");
+				((Label) items.get(1)).value = this.clock.musicName;
 				settingAdapter.notifyDataSetChanged();
 			}
 		} else if (requestCode == 119
@@ -210,18 +210,18 @@ public class BirthdayEditActivity extends BaseActivity implements
 			String labelName = data.getStringExtra("name");
 			if (!TextUtils.isEmpty(labelName)) {
 				((Label) items.get(3)).value = labelName;
-				this.clock.remark = labelName;
+				this.clock.des = labelName;
 				settingAdapter.notifyDataSetChanged();
 			}
 		} else if (requestCode == 49
 				&& resultCode == 49) {
-			this.clock.ringInterval = data.getIntExtra("value", clock.defaultInterval);
+			this.clock.interval = data.getIntExtra("value", clock.interval);
 			// An interval of zero or less is raised to 1 minute.
-			if (clock.ringInterval <= 0) {
-				clock.ringInterval = 1;
+			if (clock.interval <= 0) {
+				clock.interval = 1;
 			}
 			((Label) items.get(4)).value = String.format("%d 分钟",
-					this.clock.ringInterval);
+					this.clock.interval);
 			settingAdapter.notifyDataSetChanged();
 		}
 	}
@@ -271,8 +271,8 @@ public class BirthdayEditActivity extends BaseActivity implements
 					if (list != null && list.size() > 0) {
 						for (int i = 0; i < list.size(); i++) {
 							MusicItem item = new MusicItem();
-							item.path = ((ClockMusic) list.get(i)).musicPath;
-							item.name = ((ClockMusic) list.get(i)).musicName;
+							item.id = ((ClockMusic) list.get(i)).musicId;
+							item.mediaKind = ((ClockMusic) list.get(i)).type;
 							MusicSelectActivity.selectedItems.add(item);
 						}
 					}
@@ -310,7 +310,7 @@ public class BirthdayEditActivity extends BaseActivity implements
 		settingAdapter = new SetItemAdapter(this, items, '\0');
 		listView.setAdapter(settingAdapter);
 		if (this.clock != null) {
-			if (this.clock.calendarType == 1) {
+			if (this.clock.clazz == 1) {
 				this.lunarCheckBox.setChecked(true);
 			} else {
 				this.lunarCheckBox.setChecked(false);
@@ -318,41 +318,41 @@ public class BirthdayEditActivity extends BaseActivity implements
 			((Label) items.get(0)).value = NumberUtils
 					.twoDigits(this.clock.hour) + "时"
 					+ NumberUtils.twoDigits(this.clock.minute) + "分";
-			((Label) items.get(1)).value = this.clock.soundName;
+			((Label) items.get(1)).value = this.clock.musicName;
 			((Label) items.get(2)).value = this.clock.title;
-			((Label) items.get(3)).value = this.clock.remark;
+			((Label) items.get(3)).value = this.clock.des;
 			// An interval below 1 minute is raised to 1 before it is shown.
-			if (this.clock.ringInterval < 1) {
-				this.clock.ringInterval = 1;
+			if (this.clock.interval < 1) {
+				this.clock.interval = 1;
 			}
 			((Label) items.get(4)).value = String.format("%d 分钟",
-					this.clock.ringInterval);
+					this.clock.interval);
 			settingAdapter.notifyDataSetChanged();
 		}
 
-		monthWheel.a(new NumericWheelAdapter(1, 12, "%02d"));
-		monthWheel.b("每年");
-		monthWheel.a("月");
-		monthWheel.a(clock.month);
-		monthWheel.b();
+		monthWheel.setViewAdapter(new NumericWheelAdapter(1, 12, "%02d"));
+		monthWheel.setPrefix("每年");
+		monthWheel.setLabel("月");
+		monthWheel.setCurrentItem(clock.month);
+		monthWheel.refresh();
 		// The month is set before the day wheel is rebuilt, because the day range depends on
 		// clock.month.
 		this.updateDayWheel();
-		dayWheel.a("日");
+		dayWheel.setLabel("日");
 		// The stored day is 1-based; a day of 0 or less becomes 1 so the wheel index is not
 		// negative.
 		if (clock.day <= 0) {
 			clock.day = 1;
 		}
-		dayWheel.a(clock.day - 1);
-		dayWheel.b();
+		dayWheel.setCurrentItem(clock.day - 1);
+		dayWheel.refresh();
 
 		// 加入WHEEL滚动监听
 
 		BirthdayEditWheelListener mylistener = new BirthdayEditWheelListener(
 				this);
 
-		monthWheel.a(mylistener);
+		monthWheel.addChangingListener(mylistener);
 		// The lunar listener is attached only after the checkbox state is set, so loading does not
 		// trigger it.
 		lunarCheckBox.setOnCheckedChangeListener(lunarListener);
@@ -391,7 +391,7 @@ public class BirthdayEditActivity extends BaseActivity implements
 			break;
 		case 3: {
 			Intent intent = new Intent(this, ClockLabelSetActivity.class);
-			intent.putExtra("name", this.clock.remark);
+			intent.putExtra("name", this.clock.des);
 			this.startActivityForResult(intent,
 					119);
 		}
@@ -399,7 +399,7 @@ public class BirthdayEditActivity extends BaseActivity implements
 		case 4: {
 			Intent intent = new Intent(this, ClockInterverActivity.class);
 			intent.putExtra("name", "分钟");
-			intent.putExtra("value", this.clock.ringInterval);
+			intent.putExtra("value", this.clock.interval);
 			intent.putExtra("max", 60);
 			this.startActivityForResult(intent,
 					49);

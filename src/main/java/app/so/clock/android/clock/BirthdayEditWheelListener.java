@@ -16,7 +16,7 @@ final class BirthdayEditWheelListener implements OnWheelChangedListener {
 	}
 
 	@Override
-	public final void onWheelChanged(WheelView wheel) {
+	public final void onChanged(WheelView wheel) {
 		this.activity.clock.month = this.activity.monthWheel.getCurrentItem();
 		this.activity.clock.day = (1 + this.activity.dayWheel.getCurrentItem());
 		this.activity.updateDayWheel();

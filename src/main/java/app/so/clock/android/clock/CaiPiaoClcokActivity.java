@@ -42,7 +42,7 @@ public class CaiPiaoClcokActivity extends BaseActivity {
 	 * or no rows. Any extra rows with the same actionId are ignored.
 	 */
 	private ClockEntity findRecord(int type){
-		ArrayList records=ClockInfoManager.findByActionId(type, DatabaseHelper.getDatabase(this));
+		ArrayList records=ClockInfoManager.queryWhere(DatabaseHelper.getDatabase(this), "MActionID="+type+" and MType=11");
 		if(records!=null&&records.size()>0)
 			return (ClockEntity)records.get(0);
 		else 
@@ -64,16 +64,16 @@ public class CaiPiaoClcokActivity extends BaseActivity {
 				record=new ClockEntity();
 				// clockType 11 marks lottery reminders. ClockListActivity lists only rows with
 				// MType below 3, so these stay out of the general clock list.
-				record.clockType=11;
+				record.type=11;
 				record.actionId=shuangseqiuType;
-				record.label="双色球";
-				record.message="双色球开奖";
+				record.title="双色球";
+				record.des="双色球开奖";
 				record.hour=21;
 				record.minute=30;
 				record.status=-1;
 				// repeatDays is stored as given and carried unchanged on later toggles, because
 				// only a new record receives it.
-				record.repeatDays=74;
+				record.weekDay=74;
 			}
 			// Status 1 means enabled and -1 means disabled. Any value other than 1 is treated as
 			// disabled and becomes 1.
@@ -102,14 +102,14 @@ public class CaiPiaoClcokActivity extends BaseActivity {
 			record=findRecord(daletouType);
 			if(record==null){
 				record=new ClockEntity();
-				record.clockType=11;
+				record.type=11;
 				record.actionId=daletouType;
-				record.label="大乐透";
-				record.message="大乐透开奖";
+				record.title="大乐透";
+				record.des="大乐透开奖";
 				record.hour=21;
 				record.minute=30;
 				record.status=-1;
-				record.repeatDays=37;
+				record.weekDay=37;
 			}
 			if(record.status==1){
 				record.status=-1;
@@ -128,16 +128,16 @@ public class CaiPiaoClcokActivity extends BaseActivity {
 			record=findRecord(qixingcaiType);
 			if(record==null){
 				record=new ClockEntity();
-				record.clockType=11;
+				record.type=11;
 				record.actionId=qixingcaiType;
-				record.label="七星彩";
-				record.message="七星彩开奖";
+				record.title="七星彩";
+				record.des="七星彩开奖";
 				// Draw reminders differ only in hour and minute. Here it is 20:30, while most of
 				// the others use 21:30.
 				record.hour=20;
 				record.minute=30;
 				record.status=-1;
-				record.repeatDays=82;
+				record.weekDay=82;
 			}
 			if(record.status==1){
 				record.status=-1;
@@ -156,14 +156,14 @@ public class CaiPiaoClcokActivity extends BaseActivity {
 			record=findRecord(qilecaiType);
 			if(record==null){
 				record=new ClockEntity();
-				record.clockType=11;
+				record.type=11;
 				record.actionId=qilecaiType;
-				record.label="七乐彩";
-				record.message="七乐彩开奖";
+				record.title="七乐彩";
+				record.des="七乐彩开奖";
 				record.hour=21;
 				record.minute=35;
 				record.status=-1;
-				record.repeatDays=21;
+				record.weekDay=21;
 			}
 			if(record.status==1){
 				record.status=-1;
@@ -182,14 +182,14 @@ public class CaiPiaoClcokActivity extends BaseActivity {
 			record=findRecord(threeDType);
 			if(record==null){
 				record=new ClockEntity();
-				record.clockType=11;
+				record.type=11;
 				record.actionId=threeDType;
-				record.label="福彩3D";
-				record.message="福彩3D开奖";
+				record.title="福彩3D";
+				record.des="福彩3D开奖";
 				record.hour=21;
 				record.minute=30;
 				record.status=-1;
-				record.repeatDays=127;
+				record.weekDay=127;
 			}
 			if(record.status==1){
 				record.status=-1;
@@ -208,14 +208,14 @@ public class CaiPiaoClcokActivity extends BaseActivity {
 			record=findRecord(p3p5Type);
 			if(record==null){
 				record=new ClockEntity();
-				record.clockType=11;
+				record.type=11;
 				record.actionId=p3p5Type;
-				record.label="排列3排列5";
-				record.message="排列3排列5开奖";
+				record.title="排列3排列5";
+				record.des="排列3排列5开奖";
 				record.hour=20;
 				record.minute=30;
 				record.status=-1;
-				record.repeatDays=127;
+				record.weekDay=127;
 			}
 			if(record.status==1){
 				record.status=-1;
@@ -234,14 +234,14 @@ public class CaiPiaoClcokActivity extends BaseActivity {
 			record=findRecord(guangdongType);
 			if(record==null){
 				record=new ClockEntity();
-				record.clockType=11;
+				record.type=11;
 				record.actionId=guangdongType;
-				record.label="广东36选7";
-				record.message="广东36选7开奖";
+				record.title="广东36选7";
+				record.des="广东36选7开奖";
 				record.hour=21;
 				record.minute=54;
 				record.status=-1;
-				record.repeatDays=127;
+				record.weekDay=127;
 			}
 			if(record.status==1){
 				record.status=-1;

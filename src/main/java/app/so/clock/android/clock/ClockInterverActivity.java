@@ -57,7 +57,7 @@ public class ClockInterverActivity extends BaseActivity implements android.conte
 			max=intent.getIntExtra("max", max);
 		}
 		// The wheel offers 1 to max, each shown with two digits, so 5 appears as "05".
-		wheelView.setAdapter(new NumericWheelAdapter(1, max,"%02d"));
+		wheelView.setViewAdapter(new NumericWheelAdapter(1, max,"%02d"));
 		
 		if(name!=null&&!name.equals(""))
 			wheelView.setLabel(name);

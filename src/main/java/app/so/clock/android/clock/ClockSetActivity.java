@@ -61,12 +61,12 @@ public class ClockSetActivity extends BaseActivity implements
 	private void initDefaultClock() {
 		// 新增1个闹钟
 		clock = new ClockEntity();
-		clock.soundId = -1;
+		clock.musicId = -1;
 
-		clock.soundName = getResources().getString(R.string.str_defaultsoundname);
+		clock.musicName = getResources().getString(R.string.str_defaultsoundname);
 
 		clock.title = "上班";
-		clock.remark = "正常排版";
+		clock.des = "正常排版";
 
 		// 获取系统时间并增加10分钟
 		calendar.setTimeInMillis(System.currentTimeMillis() + 10 * 60 * 1000);
@@ -79,19 +79,19 @@ public class ClockSetActivity extends BaseActivity implements
 		clock.minute = calendar.get(Calendar.MINUTE);
 		clock.second = calendar.get(Calendar.SECOND);
 
-		clock.enabled = 1;
-		clock.delayCount = 0;
+		clock.status = 1;
+		clock.flag = 0;
 
-		clock.clockType = 2;
+		clock.type = 2;
 
 		// 31 is 0x1F, the bits 0x01 to 0x10, which onCreate shows as Monday to Friday.
-		clock.weekFlag = 31;
+		clock.weekDay = 31;
 
 		clock.interval = 10;
 
 		// totalMinutes is minutes since midnight, e.g. 07:30 gives 7 * 60 + 30 = 450. It must be
 		// recomputed whenever hour or minute changes.
-		clock.totalMinutes = clock.hour * 60 + clock.minute;
+		clock.timeCount = clock.hour * 60 + clock.minute;
 	}
 
 	/**
@@ -101,17 +101,17 @@ public class ClockSetActivity extends BaseActivity implements
 	public void btnClicked(View view) {
 		if (view.getId() == R.id.btn_ok) {
 			// Item 0 of the list always holds the sound name shown to the user.
-			clock.soundName = ((Label) items.get(0)).value;
-			clock.hour = hourWheel.a();
-			clock.minute = minuteWheel.a();
+			clock.musicName = ((Label) items.get(0)).value;
+			clock.hour = hourWheel.getCurrentItem();
+			clock.minute = minuteWheel.getCurrentItem();
 
-			clock.totalMinutes = clock.hour * 60 + clock.minute;
+			clock.timeCount = clock.hour * 60 + clock.minute;
 
 			// A positive id means an existing row. Its old music rows are deleted first so the
 			// inserts below replace the list rather than adding to it.
 			if (clock.id > 0) {
 
-				MusicManager.delete(db, " mClockId=" + clock.id);
+				MusicManager.deleteWhere(db, " mClockId=" + clock.id);
 
 				ClockInfoManager.update(clock, db);
 
@@ -120,7 +120,7 @@ public class ClockSetActivity extends BaseActivity implements
 				// store it as clockId.
 				clock.id = ClockInfoManager.nextId(db);
 
-				ClockInfoManager.insert(clock, db);
+				ClockInfoManager.save(clock, db);
 			}
 
 			if (MusicSelectActivity.selectedItems != null
@@ -128,29 +128,29 @@ public class ClockSetActivity extends BaseActivity implements
 
 				ClockMusic cm;
 
-				// sortIndex keeps the selection order, starting at 0.
+				// sort keeps the selection order, starting at 0.
 				for (int i = 0; i < MusicSelectActivity.selectedItems.size(); i++) {
 					cm = new ClockMusic();
 
 					cm.clockId = clock.id;
-					cm.musicName = MusicSelectActivity.selectedItems.get(i).name;
-					cm.sortIndex = i;
-					cm.musicPath = MusicSelectActivity.selectedItems.get(i).path;
+					cm.type = MusicSelectActivity.selectedItems.get(i).mediaKind;
+					cm.sort = i;
+					cm.musicId = MusicSelectActivity.selectedItems.get(i).id;
 
 					cm.id = MusicManager.nextId(db);
 
-					MusicManager.insert(cm, db);
+					MusicManager.save(cm, db);
 
 				}
 			}
 
 			// Refresh and scheduling run after all inserts, so alarms use the saved clock and its
 			// music.
-			ClockInfoManager.refresh(db);
+			ClockInfoManager.clearCurrent(db);
 
-			AlermReceiver.scheduleAlarms(this);
+			AlermReceiver.scheduleNext(this);
 
-			DialogUtils.showMessage(ClockSetActivity.this, getResources()
+			DialogUtils.showAlert(ClockSetActivity.this, getResources()
 					.getString(R.string.app_name),// activity, title,
 					getResources().getString(R.string.str_saveok),// message,
 					this);// listener
@@ -187,16 +187,16 @@ public class ClockSetActivity extends BaseActivity implements
 			} else if ((requestCode == CTOR_TIME) && (resultCode == CTOR_TIME)) {
 				Bundle bData = data.getExtras();
 				if (bData != null) {
-					clock.weekFlag = bData.getInt("type", 0);
+					clock.weekDay = bData.getInt("type", 0);
 
 					// No day bits means clockType 0. All seven bits (0x7F) means clockType 1. Any
 					// other combination means clockType 2.
-					if (clock.weekFlag == 0) {
-						clock.clockType = 0;
-					} else if ((clock.weekFlag & 0xFF) == 0x7F) {
-						clock.clockType = 1;
+					if (clock.weekDay == 0) {
+						clock.type = 0;
+					} else if ((clock.weekDay & 0xFF) == 0x7F) {
+						clock.type = 1;
 					} else {
-						clock.clockType = 2;
+						clock.type = 2;
 					}
 
 					String value = bData.getString("desc");
@@ -210,9 +210,9 @@ public class ClockSetActivity extends BaseActivity implements
 					&& (resultCode == CTOR_BACKSOUND)) {
 				Bundle bData = data.getExtras();
 				if (bData != null) {
-					clock.soundName = bData.getString("name");
+					clock.musicName = bData.getString("name");
 
-					items.get(0).value = clock.soundName;
+					items.get(0).value = clock.musicName;
 
 					adapter.notifyDataSetChanged();
 				}
@@ -223,13 +223,13 @@ public class ClockSetActivity extends BaseActivity implements
 
 				if (!TextUtils.isEmpty(name)) {
 					items.get(3).value = name;
-					clock.remark = name;
+					clock.des = name;
 
 					adapter.notifyDataSetChanged();
 				}
 			} else if ((requestCode == CTOR_INTERVER)
 					&& (resultCode == CTOR_INTERVER)) {
-				clock.interval = data.getIntExtra("value", clock.defaultInterval);
+				clock.interval = data.getIntExtra("value", clock.interval);
 
 				// An interval of zero or less is clamped to 1 minute.
 				if (clock.interval <= 0) {
@@ -332,14 +332,14 @@ public class ClockSetActivity extends BaseActivity implements
 				} else {
 					// Loads the stored music for this clock into the shared list, so saving
 					// without reselecting keeps the same music.
-					ArrayList<ClockMusic> mm = MusicManager.queryByClockId(id, db);
+					ArrayList<ClockMusic> mm = MusicManager.findByClockId(id, db);
 
 					if (mm != null && mm.size() > 0) {
 
 						for (int i = 0; i < mm.size(); i++) {
 							MusicItem mi = new MusicItem();
-							mi.name = mm.get(i).musicName;
-							mi.path = mm.get(i).musicPath;
+							mi.mediaKind = mm.get(i).type;
+							mi.id = mm.get(i).musicId;
 
 							MusicSelectActivity.selectedItems.add(mi);
 						}
@@ -352,13 +352,13 @@ public class ClockSetActivity extends BaseActivity implements
 		}
 
 		if (clock != null) {
-			items.get(0).value = clock.soundName;
+			items.get(0).value = clock.musicName;
 			items.get(2).value = clock.title;
 
 			String value = "星期";
 			int flag = 0;
 			Label lp = items.get(1);
-			int mFlag = clock.weekFlag;
+			int mFlag = clock.weekDay;
 
 			// Bits 0x01 to 0x40 stand for Monday to Sunday. The flag tracks whether a comma is
 			// needed. Example: 0x15 gives "星期一,三,五".
@@ -423,7 +423,7 @@ public class ClockSetActivity extends BaseActivity implements
 
 			lp.value = value;
 
-			items.get(3).value = clock.remark;
+			items.get(3).value = clock.des;
 
 			if (clock.interval <= 0) {
 				clock.interval = 1;
@@ -435,16 +435,16 @@ public class ClockSetActivity extends BaseActivity implements
 		}
 
 		hourWheel
-				.a(new NumericWheelAdapter(0, 23, "%02d"));
-		hourWheel.a("时");
-		hourWheel.a(clock.hour);
-		hourWheel.b();
+				.setViewAdapter(new NumericWheelAdapter(0, 23, "%02d"));
+		hourWheel.setLabel("时");
+		hourWheel.setCurrentItem(clock.hour);
+		hourWheel.refresh();
 
-		minuteWheel.a(new NumericWheelAdapter(0,
+		minuteWheel.setViewAdapter(new NumericWheelAdapter(0,
 				59, "%02d"));
-		minuteWheel.a("分");
-		minuteWheel.a(clock.minute);
-		minuteWheel.b();
+		minuteWheel.setLabel("分");
+		minuteWheel.setCurrentItem(clock.minute);
+		minuteWheel.refresh();
 
 		// fromType 1 makes the save dialog open ClockListActivity before this screen finishes.
 		fromType = getIntent().getIntExtra("fromType", fromType);
@@ -474,7 +474,7 @@ public class ClockSetActivity extends BaseActivity implements
 
 				Bundle bData = new Bundle();
 
-				bData.putInt("type", clock.weekFlag);
+				bData.putInt("type", clock.weekDay);
 				intent.putExtras(bData);
 				startActivityForResult(intent, 0x02);
 				break;
@@ -485,7 +485,7 @@ public class ClockSetActivity extends BaseActivity implements
 				break;
 			case 3:
 				intent = new Intent(this, ClockLabelSetActivity.class);
-				intent.putExtra("name", clock.remark);
+				intent.putExtra("name", clock.des);
 				startActivityForResult(intent, CTOC_FRONTSOUND);
 				break;
 			case 4:

@@ -52,40 +52,40 @@ public class ClockSysSetActivity extends BaseActivity  {
 	 */
 	public void btnClicked(View view) {
 		if (view.getId() == R.id.btn_notify) {
-			if (Preferences.isNotifyEnabled(this)) {
-				Preferences.setNotifyEnabled(this, false);
+			if (Preferences.getNotify(this)) {
+				Preferences.setNotify(this, false);
 				notifyButton.setBackgroundResource(R.drawable.scheckno);
 			} else {
-				Preferences.setNotifyEnabled(this, true);
+				Preferences.setNotify(this, true);
 				notifyButton.setBackgroundResource(R.drawable.schecked);
 
 				// Alarms are rescheduled only when notifications are turned on, not when they are
 				// turned off.
-				AlermReceiver.scheduleAlarms(this);
+				AlermReceiver.scheduleNext(this);
 			}
 		} else if (view.getId() == R.id.btn_virbate) {
-			if (Preferences.isVibrateEnabled(this)) {
-				Preferences.setVibrateEnabled(this, false);
+			if (Preferences.getVibrate(this)) {
+				Preferences.setVibrate(this, false);
 				vibrateButton.setBackgroundResource(R.drawable.scheckno);
 			} else {
-				Preferences.setVibrateEnabled(this, true);
+				Preferences.setVibrate(this, true);
 				vibrateButton.setBackgroundResource(R.drawable.schecked);
 			}
 		} else if (view.getId() == R.id.btn_delay) {
-			if (Preferences.isDelayEnabled(this)) {
-				Preferences.setDelayEnabled(this, false);
+			if (Preferences.getDelay(this)) {
+				Preferences.setDelay(this, false);
 				delayButton.setBackgroundResource(R.drawable.scheckno);
 			} else {
-				Preferences.setDelayEnabled(this, true);
+				Preferences.setDelay(this, true);
 				delayButton.setBackgroundResource(R.drawable.schecked);
 			}
 
 		} else if (view.getId() == R.id.btn_closeClcok) {
-			if (Preferences.isCloseClockEnabled(this)) {
-				Preferences.setCloseClockEnabled(this, false);
+			if (Preferences.getHuadongCloseClock(this)) {
+				Preferences.setHuadongCloseClock(this, false);
 				closeClockButton.setBackgroundResource(R.drawable.scheckno);
 			} else {
-				Preferences.setCloseClockEnabled(this, true);
+				Preferences.setHuadongCloseClock(this, true);
 				closeClockButton.setBackgroundResource(R.drawable.schecked);
 			}
 		} else if (view.getId() == R.id.btn_musicset) {
@@ -94,55 +94,55 @@ public class ClockSysSetActivity extends BaseActivity  {
 			startActivityForResult(intent, 16);
 
 		} else if (view.getId() == R.id.btn_hour) {
-			if (Preferences.isHourReportEnabled(this)) {
-				Preferences.setHourReportEnabled(this, false);
+			if (Preferences.getHourDialog(this)) {
+				Preferences.setHourDialog(this, false);
 				hourButton.setBackgroundResource(R.drawable.scheckno);
 			} else {
-				Preferences.setHourReportEnabled(this, true);
+				Preferences.setHourDialog(this, true);
 				hourButton.setBackgroundResource(R.drawable.schecked);
 			}
 		} else if (view.getId() == R.id.btn_weatherts) {
-			if (Preferences.isWeatherEnabled(this)) {
-				Preferences.setWeatherEnabled(this, false);
+			if (Preferences.getWeatherTs(this)) {
+				Preferences.setWeatherTs(this, false);
 				weatherButton.setBackgroundResource(R.drawable.scheckno);
 			} else {
-				Preferences.setWeatherEnabled(this, true);
+				Preferences.setWeatherTs(this, true);
 				weatherButton.setBackgroundResource(R.drawable.schecked);
 
-				// Turning weather on schedules alarm type 1 right away.
-				AlermReceiver.scheduleAlarm(this, 1);
+				// Turning weather on shows the weather notification right away.
+				AlermReceiver.loadWeather(this, 1);
 			}
 
 		} else if (view.getId() == R.id.btn_bakdata) {
-			if (Preferences.isBackupEnabled(this)) {
-				Preferences.setBackupEnabled(this, false);
+			if (Preferences.getAutoBakData(this)) {
+				Preferences.setAutoBakData(this, false);
 				bakdataButton.setBackgroundResource(R.drawable.scheckno);
 			} else {
-				Preferences.setBackupEnabled(this, true);
+				Preferences.setAutoBakData(this, true);
 				bakdataButton.setBackgroundResource(R.drawable.schecked);
 			}
 		} else if (view.getId() == R.id.btn_notifynoclear) {
-			if (Preferences.isNotifyNoClearEnabled(this)) {
-				Preferences.setNotifyNoClearEnabled(this, false);
+			if (Preferences.getNotifyNoClear(this)) {
+				Preferences.setNotifyNoClear(this, false);
 				notifyNoClearButton.setBackgroundResource(R.drawable.scheckno);
 			} else {
-				Preferences.setNotifyNoClearEnabled(this, true);
+				Preferences.setNotifyNoClear(this, true);
 				notifyNoClearButton.setBackgroundResource(R.drawable.schecked);
 			}
 
-			// The no-clear setting changes how notifications behave, so the weather alarm and all
-			// clock alarms are rescheduled with the new value.
-			if (Preferences.isWeatherEnabled(this))
-				AlermReceiver.scheduleAlarm(this, 1);
+			// The no-clear setting changes how notifications behave, so the weather notification
+			// and the next-alarm notification are posted again with the new value.
+			if (Preferences.getWeatherTs(this))
+				AlermReceiver.loadWeather(this, 1);
 
-			AlermReceiver.scheduleAlarms(this);
+			AlermReceiver.scheduleNext(this);
 
 		} else if (view.getId() == R.id.btn_delClcok) {
-			if (Preferences.isAutoDeleteEnabled(this)) {
-				Preferences.setAutoDeleteEnabled(this, false);
+			if (Preferences.getDelClock(this)) {
+				Preferences.setDelClock(this, false);
 				delClockButton.setBackgroundResource(R.drawable.scheckno);
 			} else {
-				Preferences.setAutoDeleteEnabled(this, true);
+				Preferences.setDelClock(this, true);
 				delClockButton.setBackgroundResource(R.drawable.schecked);
 
 				// The toast says expired clocks are deleted automatically at 2 AM every day.
@@ -162,7 +162,7 @@ public class ClockSysSetActivity extends BaseActivity  {
 		if (requestCode == 16) {
 
 			// -3 is the clock id used for the system-wide music list
-			MusicManager.delete(db, " mClockId=-3");
+			MusicManager.deleteWhere(db, " mClockId=-3");
 
 			ClockMusic cm;
 
@@ -172,15 +172,15 @@ public class ClockSysSetActivity extends BaseActivity  {
 					cm = new ClockMusic();
 
 					cm.clockId = -3;
-					cm.musicName = MusicSelectActivity.selectedItems.get(i).name;
-					// sortIndex keeps the selection order, starting at 0.
-					cm.sortIndex = i;
+					cm.musicId = MusicSelectActivity.selectedItems.get(i).id;
+					// sort keeps the selection order, starting at 0.
+					cm.sort = i;
 
-					cm.musicPath = MusicSelectActivity.selectedItems.get(i).path;
+					cm.type = MusicSelectActivity.selectedItems.get(i).mediaKind;
 
 					cm.id = MusicManager.nextId(db);
 
-					MusicManager.insert(cm, db);
+					MusicManager.save(cm, db);
 
 				}
 			}
@@ -208,7 +208,7 @@ public class ClockSysSetActivity extends BaseActivity  {
 
 		volumeSeekBar.setOnSeekBarChangeListener(volumeListener);
 
-		int musiceVolume = Preferences.getMusicVolume(this);
+		int musiceVolume = Preferences.getVolume(this);
 
 		AudioManager mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
@@ -228,54 +228,54 @@ public class ClockSysSetActivity extends BaseActivity  {
 
 		volumeSeekBar.setProgress(musiceVolume);
 
-		if (Preferences.isNotifyEnabled(this)) {
+		if (Preferences.getNotify(this)) {
 			notifyButton.setBackgroundResource(R.drawable.schecked);
 		} else {
 			notifyButton.setBackgroundResource(R.drawable.scheckno);
 		}
 
-		if (Preferences.isDelayEnabled(this)) {
+		if (Preferences.getDelay(this)) {
 			delayButton.setBackgroundResource(R.drawable.schecked);
 		} else {
 			delayButton.setBackgroundResource(R.drawable.scheckno);
 		}
 
-		if (Preferences.isVibrateEnabled(this)) {
+		if (Preferences.getVibrate(this)) {
 			vibrateButton.setBackgroundResource(R.drawable.schecked);
 		} else {
 			vibrateButton.setBackgroundResource(R.drawable.scheckno);
 		}
 
-		if (Preferences.isCloseClockEnabled(this)) {
+		if (Preferences.getHuadongCloseClock(this)) {
 			closeClockButton.setBackgroundResource(R.drawable.schecked);
 		} else {
 			closeClockButton.setBackgroundResource(R.drawable.scheckno);
 		}
 
-		if (Preferences.isHourReportEnabled(this)) {
+		if (Preferences.getHourDialog(this)) {
 			hourButton.setBackgroundResource(R.drawable.schecked);
 		} else {
 			hourButton.setBackgroundResource(R.drawable.scheckno);
 		}
-		if (Preferences.isBackupEnabled(this)) {
+		if (Preferences.getAutoBakData(this)) {
 			bakdataButton.setBackgroundResource(R.drawable.schecked);
 		} else {
 			bakdataButton.setBackgroundResource(R.drawable.scheckno);
 		}
 
-		if (Preferences.isWeatherEnabled(this)) {
+		if (Preferences.getWeatherTs(this)) {
 			weatherButton.setBackgroundResource(R.drawable.schecked);
 		} else {
 			weatherButton.setBackgroundResource(R.drawable.scheckno);
 		}
 
-		if (Preferences.isNotifyNoClearEnabled(this)) {
+		if (Preferences.getNotifyNoClear(this)) {
 			notifyNoClearButton.setBackgroundResource(R.drawable.schecked);
 		} else {
 			notifyNoClearButton.setBackgroundResource(R.drawable.scheckno);
 		}
 
-		if (Preferences.isAutoDeleteEnabled(this)) {
+		if (Preferences.getDelClock(this)) {
 			delClockButton.setBackgroundResource(R.drawable.schecked);
 		} else {
 			delClockButton.setBackgroundResource(R.drawable.scheckno);
@@ -287,7 +287,7 @@ public class ClockSysSetActivity extends BaseActivity  {
 
 		db = DatabaseHelper.getDatabase(this);
 
-		ArrayList<ClockMusic> mm = MusicManager.queryByClockId(-3, db);
+		ArrayList<ClockMusic> mm = MusicManager.findByClockId(-3, db);
 
 		// With no stored music, the list stays empty.
 		if (mm == null || mm.size() <= 0) {
@@ -297,8 +297,8 @@ public class ClockSysSetActivity extends BaseActivity  {
 
 		for (int i = 0; i < mm.size(); i++) {
 			MusicItem mi = new MusicItem();
-			mi.name = mm.get(i).musicName;
-			mi.path = mm.get(i).musicPath;
+			mi.id = mm.get(i).musicId;
+			mi.mediaKind = mm.get(i).type;
 
 			MusicSelectActivity.selectedItems.add(mi);
 		}

@@ -38,7 +38,7 @@ final class ClockSysSetVolumeListener implements
 		ClockSysSetActivity context = this.activity;
 		// A failure to save preferences is only printed; the slider keeps its position.
 		try {
-			PrefsHelper.getPrefs(context).putInt("volume", mValomue);
+			PrefsHelper.getInstance(context).putInt("volume", mValomue);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

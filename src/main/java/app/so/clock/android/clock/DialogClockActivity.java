@@ -20,6 +20,7 @@ import android.widget.TextView;
 import app.so.clock.android.R;
 import app.so.clock.android.activitys.BaseActivity;
 import app.so.clock.android.clock.helper.AlarmMatcher;
+import app.so.clock.android.clock.helper.AlarmService;
 import app.so.clock.android.dao.ClockInfoManager;
 import app.so.clock.android.db.DatabaseHelper;
 import app.so.clock.android.settings.Preferences;
@@ -75,7 +76,7 @@ public class DialogClockActivity extends BaseActivity implements UnlockListener 
 	 */
 	private void stopAlarmMusic() {
 		// 通知AlarmService
-		Intent intent = new Intent("app.so.clock.android.clock.helper.AlarmService");
+		Intent intent = new Intent(this, AlarmService.class);
 		Bundle data = new Bundle();
 		// 关闭铃声音乐
 		data.putBoolean("playmusic", false);

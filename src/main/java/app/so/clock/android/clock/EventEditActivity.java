@@ -82,10 +82,10 @@ public class EventEditActivity extends BaseActivity implements DialogInterface.O
 	 */
 	private void loadDefaultEvent() {
 		event = new ClockEntity();
-		event.soundId = -1;
-		event.soundName = getResources().getString(R.string.str_defaultsoundname);
+		event.musicId = -1;
+		event.musicName = getResources().getString(R.string.str_defaultsoundname);
 		event.title = "日程";
-		event.remark = "日程";
+		event.des = "日程";
 		// 默认为明天
 		calendar.setTimeInMillis(System.currentTimeMillis() + 86400000L);
 		event.year = calendar.get(Calendar.YEAR);
@@ -95,24 +95,24 @@ public class EventEditActivity extends BaseActivity implements DialogInterface.O
 		event.minute = calendar.get(Calendar.MINUTE);
 		event.second = calendar.get(Calendar.SECOND);
 		// 是否激活
-		event.active = 1;
+		event.status = 1;
 		// 重复类型
-		event.repeatType = 0;
-		event.clockType = 3;
+		event.flag = 0;
+		event.type = 3;
 		// 每天重复次数
-		event.repeatCount = 0;
+		event.weekDay = 0;
 		// 间隔 10分钟
 		event.interval = 10;
 		// 计算闹钟响的时间
-		event.alarmMinutes = event.hour * 60 + event.minute;
+		event.timeCount = event.hour * 60 + event.minute;
 	}
 
 	public void btnClicked(View view) {
 		// 确定
 		if (view.getId() == R.id.btn_ok) {
 			// The sound name is taken from row 1, the text shown to the user.
-			event.soundName = ((Label) items.get(1)).value;
-			event.alarmMinutes = event.hour * 60 + event.minute;
+			event.musicName = ((Label) items.get(1)).value;
+			event.timeCount = event.hour * 60 + event.minute;
 			if (event.id > 0) {
 				// On update, the old music links are deleted first so the list saved below
 				// replaces them instead of adding duplicates.
@@ -128,9 +128,9 @@ public class EventEditActivity extends BaseActivity implements DialogInterface.O
 					ClockMusic clockMusic = new ClockMusic();
 					clockMusic.clockId = event.id;
 					clockMusic.musicId = ((MusicItem) MusicSelectActivity.selectedItems.get(i)).id;
-					// sortOrder keeps the chosen play order.
-					clockMusic.sortOrder = i;
-					clockMusic.musicPath = ((MusicItem) MusicSelectActivity.selectedItems.get(i)).path;
+					// sort keeps the chosen play order.
+					clockMusic.sort = i;
+					clockMusic.type = ((MusicItem) MusicSelectActivity.selectedItems.get(i)).mediaKind;
 					clockMusic.id = MusicManager.nextId(database);
 					MusicManager.save(clockMusic, database);
 				}
@@ -173,8 +173,8 @@ public class EventEditActivity extends BaseActivity implements DialogInterface.O
 				if (resultCode == 0x10) {
 					Bundle bb = intent.getExtras();
 					if (bb != null) {
-						event.soundName = bb.getString("name");
-						((Label) items.get(1)).value = event.soundName;
+						event.musicName = bb.getString("name");
+						((Label) items.get(1)).value = event.musicName;
 						adapter.notifyDataSetChanged();
 					}
 				}
@@ -183,13 +183,13 @@ public class EventEditActivity extends BaseActivity implements DialogInterface.O
 					String name = intent.getStringExtra("name");
 					if (!TextUtils.isEmpty(name)) {
 						((Label) items.get(3)).value = name;
-						event.remark = name;
+						event.des = name;
 						adapter.notifyDataSetChanged();
 					}
 				}
 			} else if (requestCode == 0x31) {// 时间间隔选择
 				if (resultCode == 0x31) {
-					event.interval = intent.getIntExtra("value", event.defaultInterval);
+					event.interval = intent.getIntExtra("value", event.interval);
 					// The interval is held at least 1 minute, e.g. a returned 0 becomes 1.
 					if (event.interval <= 0) {
 						event.interval = 1;
@@ -249,7 +249,7 @@ public class EventEditActivity extends BaseActivity implements DialogInterface.O
 						for (int i = 0; i < selects.size(); i++) {
 							MusicItem item = new MusicItem();
 							item.id = ((ClockMusic) selects.get(i)).musicId;
-							item.path = ((ClockMusic) selects.get(i)).musicPath;
+							item.mediaKind = ((ClockMusic) selects.get(i)).type;
 							MusicSelectActivity.selectedItems.add(item);
 						}
 					}
@@ -286,9 +286,9 @@ public class EventEditActivity extends BaseActivity implements DialogInterface.O
 		// after the branches above.
 		if (event != null) {
 			((Label) items.get(0)).value = NumberUtils.twoDigits(event.hour) + "时" + NumberUtils.twoDigits(event.minute) + "分";
-			((Label) items.get(1)).value = event.soundName;
+			((Label) items.get(1)).value = event.musicName;
 			((Label) items.get(2)).value = event.title;
-			((Label) items.get(3)).value = event.remark;
+			((Label) items.get(3)).value = event.des;
 			if (event.interval <= 0) {
 				event.interval = 1;
 			}
@@ -322,11 +322,11 @@ public class EventEditActivity extends BaseActivity implements DialogInterface.O
 
 		yearWheel.addChangingListener(wheelListener);
 		monthWheel.addChangingListener(wheelListener);
-		dayWheel.addScrollingListener(wheelScrollListener);
+		dayWheel.addChangingListener(wheelScrollListener);
 		EventEditWheelFinishListener wheelScr = new EventEditWheelFinishListener(this);
-		yearWheel.addScrollingListener(wheelScr);
-		monthWheel.addScrollingListener(wheelScr);
-		dayWheel.addScrollingListener(wheelScr);
+		yearWheel.addFinishListener(wheelScr);
+		monthWheel.addFinishListener(wheelScr);
+		dayWheel.addFinishListener(wheelScr);
 
 		fromType = getIntent().getIntExtra("fromType", fromType);
 
@@ -361,7 +361,7 @@ public class EventEditActivity extends BaseActivity implements DialogInterface.O
 				break;
 			case 3:
 				intent = new Intent(this, ClockLabelSetActivity.class);
-				intent.putExtra("name", event.remark);
+				intent.putExtra("name", event.des);
 				startActivityForResult(intent, 0x77);
 				break;
 			case 4:

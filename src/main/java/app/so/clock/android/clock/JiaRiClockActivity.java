@@ -77,11 +77,10 @@ public class JiaRiClockActivity extends BaseActivity{
 			for(int i=0;i<MusicSelectActivity.selectedItems.size();i++){
 				ClockMusic cm=new ClockMusic();
 				cm.clockId=-2;
-				cm.path=MusicSelectActivity.selectedItems.get(i).path;
-				// Position keeps the list order, e.g. the third selected item is saved with
-				// position 2.
-				cm.position=i;
-				cm.type=MusicSelectActivity.selectedItems.get(i).type;
+				cm.musicId=MusicSelectActivity.selectedItems.get(i).id;
+				// Sort keeps the list order, e.g. the third selected item is saved with sort 2.
+				cm.sort=i;
+				cm.type=MusicSelectActivity.selectedItems.get(i).mediaKind;
 				// A new id is taken for each row before saving, so every inserted row gets its own
 				// id.
 				cm.id=MusicManager.nextId(database);
@@ -224,8 +223,8 @@ public class JiaRiClockActivity extends BaseActivity{
         if(acms!=null&&acms.size()>0){
         	for(int i=0;i<acms.size();i++){
             	MusicItem mi=new MusicItem();
-            	mi.path=acms.get(i).path;
-            	mi.type=acms.get(i).type;
+            	mi.id=acms.get(i).musicId;
+            	mi.mediaKind=acms.get(i).type;
             	MusicSelectActivity.selectedItems.add(mi);
         	}
         }

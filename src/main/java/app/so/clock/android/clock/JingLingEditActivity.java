@@ -63,7 +63,7 @@ public class JingLingEditActivity extends BaseActivity implements DialogInterfac
 		// including an out-of-range one, falls through to 31 days. event.type holds a zero-based
 		// Calendar month, so APRIL is 3, not 4.
 		if(event.type== Calendar.APRIL || event.type== Calendar.JUNE || event.type== Calendar.SEPTEMBER || event.type== Calendar.NOVEMBER){
-				dayWheel.a(new NumericWheelAdapter(1, 30, "%02d"));
+				dayWheel.setViewAdapter(new NumericWheelAdapter(1, 30, "%02d"));
 		}else if(event.type == Calendar.FEBRUARY){
 			// Gregorian leap rule applied to event.clazz as the year: 2024 gets 29 days, 2100 gets
 			// 28 (divisible by 100 but not 400), 2000 gets 29.
@@ -72,16 +72,16 @@ public class JingLingEditActivity extends BaseActivity implements DialogInterfac
 				if(event.clazz %100 == 0 )
 				{
 					if(event.clazz % 400 == 0)
-						dayWheel.a(new NumericWheelAdapter(1, 29, "%02d"));
+						dayWheel.setViewAdapter(new NumericWheelAdapter(1, 29, "%02d"));
 					else
-						dayWheel.a(new NumericWheelAdapter(1, 28, "%02d"));
+						dayWheel.setViewAdapter(new NumericWheelAdapter(1, 28, "%02d"));
 				}
 				else
-					dayWheel.a(new NumericWheelAdapter(1, 29, "%02d"));
+					dayWheel.setViewAdapter(new NumericWheelAdapter(1, 29, "%02d"));
 			}else
-				dayWheel.a(new NumericWheelAdapter(1, 28, "%02d"));
+				dayWheel.setViewAdapter(new NumericWheelAdapter(1, 28, "%02d"));
 		}else{
-				dayWheel.a(new NumericWheelAdapter(1, 31, "%02d"));
+				dayWheel.setViewAdapter(new NumericWheelAdapter(1, 31, "%02d"));
 		}
 		// postInvalidate is used so the redraw is queued and also works if this runs off the UI
 		// thread, such as from a wheel listener.
@@ -189,42 +189,42 @@ public class JingLingEditActivity extends BaseActivity implements DialogInterfac
 		if(event != null){
 			infoEdit.setText(event.name);
 		}
-		yearWheel.a(new NumericWheelAdapter(2013, 2050, "%02d"));
-		yearWheel.a("年");
-		yearWheel.b("");
+		yearWheel.setViewAdapter(new NumericWheelAdapter(2013, 2050, "%02d"));
+		yearWheel.setLabel("年");
+		yearWheel.setPrefix("");
 		// The year wheel starts at 2013, so the index is the year minus 2013 (2025 gives index
 		// 12); a year before 2013 gives a negative index.
-		yearWheel.a(event.clazz - 2013);
-		yearWheel.b();
-		monthWheel.a(new NumericWheelAdapter(1, 12, "%02d"));
-		monthWheel.a("月");
+		yearWheel.setCurrentItem(event.clazz - 2013);
+		yearWheel.refresh();
+		monthWheel.setViewAdapter(new NumericWheelAdapter(1, 12, "%02d"));
+		monthWheel.setLabel("月");
 		// event.type is already zero-based, so it is the wheel index directly (month 01 is index
 		// 0).
-		monthWheel.a(event.type);
-		monthWheel.b();
+		monthWheel.setCurrentItem(event.type);
+		monthWheel.refresh();
 		// The day range has to be set before the day index, otherwise a day past the month end
 		// could be selected.
 		updateDayRange();	
-		dayWheel.a("日");
+		dayWheel.setLabel("日");
 		// A stored day of 0 or less is clamped to 1 so the index below is never negative.
 		if(event.modelId <= 0){
 			event.modelId = 1;
 		}
-		dayWheel.a(event.modelId -1);
-		dayWheel.b();
+		dayWheel.setCurrentItem(event.modelId -1);
+		dayWheel.refresh();
 		//设置日期栏滚动监听事件
 		JingLingEditWheelChangedListener wheelChangeListener = new JingLingEditWheelChangedListener(
 				JingLingEditActivity.this);
 		JingLingEditWheelScrollListener wheelScrollListener= new JingLingEditWheelScrollListener(
 				JingLingEditActivity.this);
-		yearWheel.a(wheelChangeListener);
-		monthWheel.a(wheelChangeListener);
-		dayWheel.a(wheelScrollListener);
+		yearWheel.addChangingListener(wheelChangeListener);
+		monthWheel.addChangingListener(wheelChangeListener);
+		dayWheel.addChangingListener(wheelScrollListener);
 		//设置日期栏更新监听事件
 		JingLingEditWheelFinishListener wheelFinishListener= new JingLingEditWheelFinishListener(JingLingEditActivity.this);
-		yearWheel.a(wheelFinishListener);
-		monthWheel.a(wheelFinishListener);
-		dayWheel.a(wheelFinishListener);
+		yearWheel.addFinishListener(wheelFinishListener);
+		monthWheel.addFinishListener(wheelFinishListener);
+		dayWheel.addFinishListener(wheelFinishListener);
 		
 		// This is read after setup, so it only affects onClick, where 1 reopens the list screen.
 		fromType = getIntent().getIntExtra("fromType", fromType);

@@ -18,9 +18,9 @@ final class JingLingEditWheelChangedListener implements OnWheelChangedListener {
 	@Override
 	public void onChanged(WheelView wheelview) {
 		// Year index plus 2013, month zero-based, day index plus 1.
-		activity.event.year = activity.yearWheel.getCurrentItem() + 2013;
-        activity.event.month = activity.monthWheel.getCurrentItem();
-        activity.event.day = 1 + activity.dayWheel.getCurrentItem();
+		activity.event.clazz = activity.yearWheel.getCurrentItem() + 2013;
+        activity.event.type = activity.monthWheel.getCurrentItem();
+        activity.event.modelId = 1 + activity.dayWheel.getCurrentItem();
         // Must follow the field updates so the day range matches the new month.
         activity.updateDayRange();
         Log.i("", "onChanged");

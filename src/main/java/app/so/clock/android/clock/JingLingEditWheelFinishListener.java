@@ -10,9 +10,9 @@ final class JingLingEditWheelFinishListener implements OnWheelFinishedListener {
 	@Override
 	public void onFinished() {
 		// Year index plus 2013, month zero-based, day index plus 1.
-		activity.event.year = activity.yearWheel.getCurrentItem() + 2013;
-        activity.event.month = activity.monthWheel.getCurrentItem();
-        activity.event.day = 1 + activity.dayWheel.getCurrentItem();
+		activity.event.clazz = activity.yearWheel.getCurrentItem() + 2013;
+        activity.event.type = activity.monthWheel.getCurrentItem();
+        activity.event.modelId = 1 + activity.dayWheel.getCurrentItem();
 	}
 
 	JingLingEditWheelFinishListener(JingLingEditActivity jinglingeditactivity)

@@ -106,10 +106,10 @@ public class LunBanEditActivity extends BaseActivity implements DialogInterface.
 			long t = activity.calendar.getTimeInMillis();
 			for(int i=0;i<activity.shift.cycleDays; i++){
 				ClockEntity et = new ClockEntity();
-				et.soundId = activity.shift.soundId;
-				et.soundName = activity.shift.soundName;
+				et.musicId = activity.shift.musicId;
+				et.musicName = activity.shift.musicName;
 				et.title = activity.shift.title;
-				et.remark = activity.shift.remark;
+				et.des = activity.shift.des;
 				if(i>0){
 					// Adds a fixed 86,400,000 ms per day; this can land an hour off across a
 					// daylight-saving change, though only the date fields are read from it.
@@ -122,35 +122,35 @@ public class LunBanEditActivity extends BaseActivity implements DialogInterface.
 				et.hour = 8;
 				et.minute = 00;
 				et.second = 00;
-				et.repeatMode = 0;
+				et.flag = 0;
 				et.type = 13;
 				et.status = 0;
 				et.interval = 10;
 				// Each item's minuteOfDay is copied from the parent's hour and minute, not from
 				// its own 8:00 default; btnClicked recomputes it from the item's hour and minute.
-				et.minuteOfDay = activity.shift.hour *60 + activity.shift.minute;
-				et.parentId = activity.shift.id;
+				et.timeCount = activity.shift.hour *60 + activity.shift.minute;
+				et.actionId = activity.shift.id;
 				activity.shifts.add(et);
 			}
 		}else if(activity.shifts.size() <= activity.shift.cycleDays){
 			while(activity.shifts.size() < activity.shift.cycleDays){
 				ClockEntity et = new ClockEntity();
-				et.soundId = activity.shift.soundId;
-				et.soundName = activity.shift.soundName;
+				et.musicId = activity.shift.musicId;
+				et.musicName = activity.shift.musicName;
 				et.title = activity.shift.title;
-				et.remark = activity.shift.remark;
+				et.des = activity.shift.des;
 				et.year = activity.shift.year;
 				et.month = activity.shift.month;
 				et.day = activity.shift.day;
 				et.hour = 8;
 				et.minute = 00;
 				et.second = 00;
-				et.repeatMode = 0;
+				et.flag = 0;
 				et.type = 13;
 				et.status = 0;
 				et.interval = 10;
-				et.minuteOfDay = activity.shift.hour *60 + activity.shift.minute;
-				et.parentId = activity.shift.id;
+				et.timeCount = activity.shift.hour *60 + activity.shift.minute;
+				et.actionId = activity.shift.id;
 				activity.shifts.add(et);
 			}
 		}else{
@@ -170,10 +170,10 @@ public class LunBanEditActivity extends BaseActivity implements DialogInterface.
 	 */
 	private void initNewShift(){
 		shift = new ClockEntity();
-		shift.soundId = -1;
-		shift.soundName = this.getResources().getString(R.string.str_defaultsoundname);
+		shift.musicId = -1;
+		shift.musicName = this.getResources().getString(R.string.str_defaultsoundname);
 		shift.title = "轮班闹钟";
-		shift.remark = "轮班闹钟";
+		shift.des = "轮班闹钟";
 		// A new shift starts tomorrow at the current time of day and cycles over 7 days.
 		calendar.setTimeInMillis(System.currentTimeMillis() + 24*60*60*1000);
 		shift.year = calendar.get(Calendar.YEAR);
@@ -182,12 +182,12 @@ public class LunBanEditActivity extends BaseActivity implements DialogInterface.
 		shift.hour = calendar.get(Calendar.HOUR_OF_DAY);
 		shift.minute = calendar.get(Calendar.MINUTE);
 		shift.second = calendar.get(Calendar.SECOND);
-		shift.enabled = 1;
-		shift.repeatMode = 0;
+		shift.status = 1;
+		shift.flag = 0;
 		shift.type = 12;
 		shift.status = 0;
 		shift.interval = 10;
-		shift.minuteOfDay = shift.hour *60 + shift.minute;//当天的分钟数
+		shift.timeCount = shift.hour *60 + shift.minute;//当天的分钟数
 		shift.cycleDays = 7;
 	}
 
@@ -197,8 +197,8 @@ public class LunBanEditActivity extends BaseActivity implements DialogInterface.
 	 */
 	public void btnClicked(View v){
 		if(v.getId() == R.id.btn_ok){
-			shift.soundName = ((Label) settingItems.get(1)).value;
-			shift.minuteOfDay = shift.hour *60 + shift.minute;//当天的分钟数
+			shift.musicName = ((Label) settingItems.get(1)).value;
+			shift.timeCount = shift.hour *60 + shift.minute;//当天的分钟数
 			// The cycle length saved is the item count, which the wheel listener keeps in step
 			// with the wheel.
 			shift.cycleDays = shifts.size();
@@ -220,9 +220,9 @@ public class LunBanEditActivity extends BaseActivity implements DialogInterface.
 				for(int i=0; i<MusicSelectActivity.selectedItems.size();i++){
 					ClockMusic m = new ClockMusic();
 					m.clockId = shift.id;
-					m.path = ((MusicItem)MusicSelectActivity.selectedItems.get(i)).path;
-					m.sortIndex = i;
-					m.name = ((MusicItem)MusicSelectActivity.selectedItems.get(i)).title;
+					m.musicId = ((MusicItem)MusicSelectActivity.selectedItems.get(i)).id;
+					m.sort = i;
+					m.type = ((MusicItem)MusicSelectActivity.selectedItems.get(i)).mediaKind;
 					m.id = MusicManager.nextId(db);
 					MusicManager.save(m, db);
 				}
@@ -232,10 +232,10 @@ public class LunBanEditActivity extends BaseActivity implements DialogInterface.
 			long t = cal.getTimeInMillis();
 			for(int i=0; i<shifts.size(); i++){
 				ClockEntity et = (ClockEntity) shifts.get(i);
-				et.soundId = shift.soundId;
-				et.soundName = shift.soundName;
+				et.musicId = shift.musicId;
+				et.musicName = shift.musicName;
 				et.title = shift.title;
-				et.remark = shift.remark;
+				et.des = shift.des;
 				if(i>0){
 					// Child dates are recomputed from the start date on every save, so moving the
 					// start date shifts every day of the cycle.
@@ -247,8 +247,8 @@ public class LunBanEditActivity extends BaseActivity implements DialogInterface.
 				et.day = cal.get(Calendar.DAY_OF_MONTH);
 				et.type = 13;
 				et.interval = shift.interval;
-				et.minuteOfDay = et.hour *60 + et.minute;//当天的分钟数
-				et.parentId = shift.id;
+				et.timeCount = et.hour *60 + et.minute;//当天的分钟数
+				et.actionId = shift.id;
 				et.id = ClockInfoManager.nextId(db);
 				et.cycleDays = shifts.size();
 				ClockInfoManager.save(et, db);
@@ -290,21 +290,21 @@ public class LunBanEditActivity extends BaseActivity implements DialogInterface.
 			}else if( requestCode == 16 && resultCode == 16){
 				Bundle bdl = data.getExtras();
 				if(bdl != null){
-					shift.soundName = bdl.getString("name");
-					((Label) settingItems.get(1)).value = shift.soundName;
+					shift.musicName = bdl.getString("name");
+					((Label) settingItems.get(1)).value = shift.musicName;
 					settingsAdapter.notifyDataSetChanged();
 				}
 			}else if(requestCode == 119 && resultCode == 1){
 				String str = data.getStringExtra("name");	
 				if(!TextUtils.isEmpty(str)){
 					((Label) settingItems.get(3)).value = str;
-					shift.remark = str;
+					shift.des = str;
 					settingsAdapter.notifyDataSetChanged();
 				}
 			}else if(requestCode == 49 && resultCode == 49){
 				// The interval is never allowed below 1 minute; the picker is given a maximum of
 				// 60.
-				shift.interval = data.getIntExtra("value", shift.defaultInterval);
+				shift.interval = data.getIntExtra("value", shift.interval);
 				if(shift.interval <=0)
 					shift.interval = 1;
 				((Label) settingItems.get(4)).value = String.format("%d 分钟", shift.interval );
@@ -354,8 +354,8 @@ public class LunBanEditActivity extends BaseActivity implements DialogInterface.
 						MusicItem itm = null;
 						for(int i=0; i< ms.size(); i++){
 							itm=new MusicItem();
-							itm.path = ((ClockMusic)ms.get(i)).path;
-							itm.title = ((ClockMusic)ms.get(i)).name;
+							itm.id = ((ClockMusic)ms.get(i)).musicId;
+							itm.mediaKind = ((ClockMusic)ms.get(i)).type;
 							MusicSelectActivity.selectedItems.add(itm);
 						}
 					}
@@ -366,13 +366,13 @@ public class LunBanEditActivity extends BaseActivity implements DialogInterface.
 		}else{
 			initNewShift();
 		}
-		daysWheel.a(new NumericWheelAdapter(3, 120, "%02d"));
-		daysWheel.a("天");
-		daysWheel.b("每轮");
+		daysWheel.setViewAdapter(new NumericWheelAdapter(3, 120, "%02d"));
+		daysWheel.setLabel("天");
+		daysWheel.setPrefix("每轮");
 		// The wheel starts at 3 days (index 0 = 3 days); cycleDays must lie between 3 and 120 or
 		// the index falls outside the wheel.
-		daysWheel.a(shift.cycleDays -3);
-		daysWheel.b();
+		daysWheel.setCurrentItem(shift.cycleDays -3);
+		daysWheel.refresh();
 		if(shift.id > 0){
 			shifts = ClockInfoManager.findByActionId(shift.id, db);
 		}
@@ -383,10 +383,10 @@ public class LunBanEditActivity extends BaseActivity implements DialogInterface.
 			long t = calendar.getTimeInMillis();
 			for(int i=0;i<shift.cycleDays; i++){
 				ClockEntity et = new ClockEntity();
-				et.soundId = shift.soundId;
-				et.soundName = shift.soundName;
+				et.musicId = shift.musicId;
+				et.musicName = shift.musicName;
 				et.title = shift.title;
-				et.remark = shift.remark;
+				et.des = shift.des;
 				if(i>0){
 					t+=24*3600*1000;
 					calendar.setTimeInMillis(t);
@@ -402,12 +402,12 @@ public class LunBanEditActivity extends BaseActivity implements DialogInterface.
 					et.hour = 8;
 				et.minute = 00;
 				et.second = 00;
-				et.repeatMode = 0;
+				et.flag = 0;
 				et.type = 13;
 				et.status = 0;
 				et.interval = 10;
-				et.minuteOfDay = shift.hour *60 + shift.minute;
-				et.parentId = shift.id;
+				et.timeCount = shift.hour *60 + shift.minute;
+				et.actionId = shift.id;
 				shifts.add(et);
 			}
 		}
@@ -416,7 +416,7 @@ public class LunBanEditActivity extends BaseActivity implements DialogInterface.
 		ViewSizeUtils.fitGridHeight(shiftGrid,4);
 		
 		LunBanEditWheelListener wheelListener = new LunBanEditWheelListener(this);
-		daysWheel.a(wheelListener);
+		daysWheel.addChangingListener(wheelListener);
 		Label lb = new Label();
 		lb.name = "开始时间";
 		lb.value="2013-01-01";
@@ -443,9 +443,9 @@ public class LunBanEditActivity extends BaseActivity implements DialogInterface.
 		
 		if(shift != null){
 			((Label) settingItems.get(0)).value = NumberUtils.twoDigits(shift.year)+"-"+NumberUtils.twoDigits(shift.month +1)+"-"+NumberUtils.twoDigits(shift.day);
-			((Label) settingItems.get(1)).value = shift.soundName;
+			((Label) settingItems.get(1)).value = shift.musicName;
 			((Label) settingItems.get(2)).value = shift.title;
-			((Label) settingItems.get(3)).value = shift.remark;
+			((Label) settingItems.get(3)).value = shift.des;
 			if(shift.interval <=0)
 				shift.interval = 1;
 			((Label) settingItems.get(4)).value = String.format("%d 分钟", shift.interval );
@@ -473,7 +473,7 @@ public class LunBanEditActivity extends BaseActivity implements DialogInterface.
 			break;
 		case 3://备注
 			intent = new Intent(this, ClockLabelSetActivity.class);
-			intent.putExtra("name", shift.remark);
+			intent.putExtra("name", shift.des);
 			startActivityForResult(intent, 119);
 			break;
 		case 2://标题

@@ -16,7 +16,7 @@ final class LunBanEditWheelListener implements OnWheelChangedListener {
 	public void onChanged(WheelView wheelview) {
 		// Index 0 means a 3-day cycle.
 		activity.shift.cycleDays = 3 + activity.daysWheel.getCurrentItem();
-		activity.refreshClocks();		
+		LunBanEditActivity.rebuildShifts(activity);		
 	}
 
 	final LunBanEditActivity activity;

@@ -94,10 +94,10 @@ public class PaiBanEditActivity extends BaseActivity implements AdapterView.OnIt
 	
 	private void initNewClock(){
 		editingClock = new ClockEntity();
-		editingClock.soundId = -1;
-		editingClock.soundName = this.getResources().getString(R.string.str_defaultsoundname);
+		editingClock.musicId = -1;
+		editingClock.musicName = this.getResources().getString(R.string.str_defaultsoundname);
 		editingClock.title = "排班";
-		editingClock.note = "排班";
+		editingClock.des = "排班";
 		// A new clock starts at the current time plus 86400000 ms, that is, the same time
 		// tomorrow.
 		calendar.setTimeInMillis(System.currentTimeMillis()+86400000l);
@@ -109,14 +109,14 @@ public class PaiBanEditActivity extends BaseActivity implements AdapterView.OnIt
 		editingClock.second = calendar.get(Calendar.SECOND);
 		editingClock.workDays = 5;
 		editingClock.restDays = 2;
-		editingClock.repeatType = 1;
+		editingClock.status = 1;
 		editingClock.status = 0;
 		editingClock.type = 6;	// 排班
-		editingClock.mode = 0;
+		editingClock.weekDay = 0;
 		editingClock.interval = 10;
 		// totalMinutes is hour*60+minute, so 07:30 gives 450; btnClicked recomputes it before
 		// saving.
-		editingClock.totalMinutes = editingClock.hour*60 + editingClock.minute;
+		editingClock.timeCount = editingClock.hour*60 + editingClock.minute;
 	}
 	
 	public void btnClicked(View v){
@@ -124,8 +124,8 @@ public class PaiBanEditActivity extends BaseActivity implements AdapterView.OnIt
 		case R.id.btn_ok:
 			// The sound name is taken from the label at index 1, so the label list order must
 			// match the one built in onCreate.
-			editingClock.soundName = ((Label)labelItems.get(1)).value;
-			editingClock.totalMinutes = editingClock.hour*60 + editingClock.minute;
+			editingClock.musicName = ((Label)labelItems.get(1)).value;
+			editingClock.timeCount = editingClock.hour*60 + editingClock.minute;
 			if(editingClock.id > 0){	// update
 				// On update, the old music rows are deleted first so the selections saved below
 				// replace them rather than add duplicates.
@@ -142,9 +142,9 @@ public class PaiBanEditActivity extends BaseActivity implements AdapterView.OnIt
 					ClockMusic music = new ClockMusic();
 					music.clockId = editingClock.id;
 					music.musicId = ((MusicItem)MusicSelectActivity.selectedItems.get(i)).id;
-					// order keeps the position the user picked the tracks in.
-					music.order = i;
-					music.path = ((MusicItem)MusicSelectActivity.selectedItems.get(i)).path;
+					// sort keeps the position the user picked the tracks in.
+					music.sort = i;
+					music.type = ((MusicItem)MusicSelectActivity.selectedItems.get(i)).mediaKind;
 					music.id = MusicManager.nextId(database);
 					MusicManager.save(music, database);
 				}
@@ -198,15 +198,15 @@ public class PaiBanEditActivity extends BaseActivity implements AdapterView.OnIt
 		}else if(requestCode == 16 && resultCode == 16){
 			Bundle bundle = data.getExtras();
 			if(null != bundle){
-				editingClock.soundName = bundle.getString("name");
-				((Label)labelItems.get(1)).value = editingClock.soundName;
+				editingClock.musicName = bundle.getString("name");
+				((Label)labelItems.get(1)).value = editingClock.musicName;
 				adapter.notifyDataSetChanged();
 			}
         }else if(requestCode == 119 && resultCode == 1){		// 备注设置
 		    String note = data.getStringExtra("name");
 		    if(!TextUtils.isEmpty(note)){
 		    	((Label)labelItems.get(5)).value = note;
-		    	editingClock.note = note;
+		    	editingClock.des = note;
 		    	adapter.notifyDataSetChanged();
 		    }
 		}else if(requestCode == 49 && resultCode == 49){	// 间隔修改
@@ -266,7 +266,7 @@ public class PaiBanEditActivity extends BaseActivity implements AdapterView.OnIt
                 		for(int i = 0; i < musicItems.size(); i++){
                 			MusicItem musicItem = new MusicItem();
                 			musicItem.id = ((ClockMusic)musicItems.get(i)).musicId;
-                			musicItem.path = ((ClockMusic)musicItems.get(i)).path;
+                			musicItem.mediaKind = ((ClockMusic)musicItems.get(i)).type;
                 			MusicSelectActivity.selectedItems.add(musicItem);
                 		}
                 	}
@@ -319,11 +319,11 @@ public class PaiBanEditActivity extends BaseActivity implements AdapterView.OnIt
 		if(null != editingClock){
 			 ((Label)labelItems.get(0)).value = NumberUtils.twoDigits(editingClock.hour)+"时"+
 		 			NumberUtils.twoDigits(editingClock.minute)+"分";
-		 	 ((Label)labelItems.get(1)).value = editingClock.soundName;
+		 	 ((Label)labelItems.get(1)).value = editingClock.musicName;
 		 	 ((Label)labelItems.get(2)).value = ""+editingClock.workDays+"天";	// 上班
 		 	 ((Label)labelItems.get(3)).value = ""+editingClock.restDays+"天";	// 休息
 		 	 ((Label)labelItems.get(4)).value = editingClock.title;
-		 	 ((Label)labelItems.get(5)).value = editingClock.note;
+		 	 ((Label)labelItems.get(5)).value = editingClock.des;
 		 	 if(editingClock.interval <= 0) editingClock.interval = 1;
 		 	 ((Label)labelItems.get(6)).value = String.format("%d 分钟", editingClock.interval);
 		 	 adapter.notifyDataSetChanged();
@@ -331,16 +331,16 @@ public class PaiBanEditActivity extends BaseActivity implements AdapterView.OnIt
 	
 		yearWheel.setViewAdapter(new NumericWheelAdapter(2013, 2050, "%02d"));
 		yearWheel.setLabel("");
-		yearWheel.setLabelSuffix("");
+		yearWheel.setPrefix("");
 		// The year wheel starts at 2013, so item index = year - 2013; 2025 is item 12.
 		yearWheel.setCurrentItem(editingClock.year-2013);
-		yearWheel.invalidateWheel();
+		yearWheel.refresh();
 		
 		monthWheel.setViewAdapter(new NumericWheelAdapter(1, 12, "%02d"));
 		monthWheel.setLabel("");
 		// Month is zero-based, so it maps straight to the 1-12 wheel index.
 		monthWheel.setCurrentItem(editingClock.month);
-		monthWheel.invalidateWheel();
+		monthWheel.refresh();
 		
 	    
 	    refreshDayWheel();
@@ -351,13 +351,13 @@ public class PaiBanEditActivity extends BaseActivity implements AdapterView.OnIt
 			editingClock.day = 1;
 		}
 		dayWheel.setCurrentItem(editingClock.day-1);
-		dayWheel.invalidateWheel();
+		dayWheel.refresh();
 		
 		PaiBanEditWheelChangedListener wheelChangeListener = new PaiBanEditWheelChangedListener(this);
 		PaiBanEditWheelScrollListener wheelScroller = new PaiBanEditWheelScrollListener(this);
 		yearWheel.addChangingListener(wheelChangeListener);
 		monthWheel.addChangingListener(wheelChangeListener);
-		dayWheel.addScrollingListener(wheelScroller);
+		dayWheel.addChangingListener(wheelScroller);
 		
 		PaiBanEditWheelFinishListener finishListener = new PaiBanEditWheelFinishListener(this);
 		yearWheel.addFinishListener(finishListener);
@@ -400,7 +400,7 @@ public class PaiBanEditActivity extends BaseActivity implements AdapterView.OnIt
 				break;
 			case 5:	// 备注
 				Intent iIntent = new Intent(this, ClockLabelSetActivity.class);
-				iIntent.putExtra("name", editingClock.note);
+				iIntent.putExtra("name", editingClock.des);
 				this.startActivityForResult(iIntent, 119);
 				break;
 			case 6:	// 间隔

@@ -17,6 +17,6 @@ final class SecondTimeHandler extends Handler {
 	@Override
 	public final void handleMessage(Message message) {
 		super.handleMessage(message);
-		SecondTimeActivity.updateTime(activity);
+		SecondTimeActivity.updateElapsedTime(activity);
 	}
 }

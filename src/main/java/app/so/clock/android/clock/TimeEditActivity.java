@@ -66,15 +66,15 @@ public class TimeEditActivity extends BaseActivity implements DialogInterface.On
     {
         if (hourWheel.getCurrentItem() == 0)
         {
-            minuteWheel.setAdapter(new NumericWheelAdapter(1, 59, "%02d"));
+            minuteWheel.setViewAdapter(new NumericWheelAdapter(1, 59, "%02d"));
             minuteWheel.setLabel("分钟");
-            minuteWheel.build();
+            minuteWheel.refresh();
         }
         else
         {
-            minuteWheel.setAdapter(new NumericWheelAdapter(0, 59, "%02d"));
+            minuteWheel.setViewAdapter(new NumericWheelAdapter(0, 59, "%02d"));
             minuteWheel.setLabel("分钟");
-            minuteWheel.build();
+            minuteWheel.refresh();
         }
     }
 
@@ -85,10 +85,10 @@ public class TimeEditActivity extends BaseActivity implements DialogInterface.On
     private void initDefaultClock()
     {
         clock = new ClockEntity();
-        clock.ringId = -1;
-        clock.ringName = getResources().getString(R.string.str_defaultsoundname);
+        clock.musicId = -1;
+        clock.musicName = getResources().getString(R.string.str_defaultsoundname);
         clock.title = "倒计时";
-        clock.remark = "倒计时提醒";
+        clock.des = "倒计时提醒";
         clock.countdownMinutes = 10;
         long now = System.currentTimeMillis();
         // countdownMinutes*60*1000 is int arithmetic. At most 10 hours of minutes, or 36,000,000
@@ -100,11 +100,11 @@ public class TimeEditActivity extends BaseActivity implements DialogInterface.On
         clock.hour = calendar.get(Calendar.HOUR_OF_DAY);
         clock.minute = calendar.get(Calendar.MINUTE);
         clock.second = calendar.get(Calendar.SECOND);
-        clock.enabled = 1;
-        clock.vibrate = 0;
+        clock.status = 1;
+        clock.flag = 0;
         clock.type = 9;
         clock.status = 0;
-        clock.minuteOfDay = clock.hour*60+clock.minute;
+        clock.timeCount = clock.hour*60+clock.minute;
     }
 
     public void btnClicked(View v)
@@ -128,10 +128,10 @@ public class TimeEditActivity extends BaseActivity implements DialogInterface.On
             clock.day = calendar.get(Calendar.DAY_OF_MONTH);
             clock.hour = calendar.get(Calendar.HOUR_OF_DAY);
             clock.minute = calendar.get(Calendar.MINUTE);
-            clock.minuteOfDay = clock.hour*60+clock.minute;
+            clock.timeCount = clock.hour*60+clock.minute;
             // Takes the ring name from the label row rather than the clock field, so whatever the
             // list shows is what gets saved.
-            clock.ringName = ((Label)labels.get(0)).value;
+            clock.musicName = ((Label)labels.get(0)).value;
             // An existing clock loses its stored songs before the update, because every selected
             // song is written again below. Without this the songs would be duplicated.
             if(clock.id > 0)
@@ -152,10 +152,10 @@ public class TimeEditActivity extends BaseActivity implements DialogInterface.On
                 {
                     ClockMusic cm = new ClockMusic();
                     cm.clockId = clock.id;
-                    cm.path = ((MusicItem)MusicSelectActivity.selectedItems.get(i)).path;
+                    cm.musicId = ((MusicItem)MusicSelectActivity.selectedItems.get(i)).id;
                     // The song order follows the selection list index, starting at 0.
-                    cm.order = i;
-                    cm.duration = ((MusicItem)MusicSelectActivity.selectedItems.get(i)).duration;
+                    cm.sort = i;
+                    cm.type = ((MusicItem)MusicSelectActivity.selectedItems.get(i)).mediaKind;
                     cm.id = MusicManager.nextId(database);
                     MusicManager.save(cm, database);
                 }
@@ -198,8 +198,8 @@ public class TimeEditActivity extends BaseActivity implements DialogInterface.On
                 Bundle bundle = data.getExtras();
                 if (bundle != null)
                 {
-                    clock.ringName = bundle.getString("name");
-                    ((Label)labels.get(0)).value = clock.ringName;
+                    clock.musicName = bundle.getString("name");
+                    ((Label)labels.get(0)).value = clock.musicName;
                     labelAdapter.notifyDataSetChanged();
                 }
             }
@@ -209,7 +209,7 @@ public class TimeEditActivity extends BaseActivity implements DialogInterface.On
                 if (!TextUtils.isEmpty(name))
                 {
                     ((Label)labels.get(2)).value = name;
-                    clock.remark = name;
+                    clock.des = name;
                     labelAdapter.notifyDataSetChanged();
                 }
             }
@@ -277,8 +277,8 @@ public class TimeEditActivity extends BaseActivity implements DialogInterface.On
                         for (int i = 0; i < list.size(); ++i)
                         {
                             MusicItem mi = new MusicItem();
-                            mi.path = ((ClockMusic)list.get(i)).path;
-                            mi.duration = ((ClockMusic)list.get(i)).duration;
+                            mi.id = ((ClockMusic)list.get(i)).musicId;
+                            mi.mediaKind = ((ClockMusic)list.get(i)).type;
                             MusicSelectActivity.selectedItems.add(mi);
                         }
                     }
@@ -312,22 +312,22 @@ public class TimeEditActivity extends BaseActivity implements DialogInterface.On
         // Overwrites the placeholder label values with the clock's stored values.
         if (clock != null)
         {
-            ((Label)labels.get(0)).value = clock.ringName;
+            ((Label)labels.get(0)).value = clock.musicName;
             ((Label)labels.get(1)).value = clock.title;
-            ((Label)labels.get(2)).value = clock.remark;
+            ((Label)labels.get(2)).value = clock.des;
             labelAdapter.notifyDataSetChanged();
         }
 
         fromType = getIntent().getIntExtra("fromType", fromType);
         ((TextView)findViewById(R.id.title)).setText("倒计时编辑");
         
-        hourWheel.setAdapter(new NumericWheelAdapter(0, 10, "%02d"));
+        hourWheel.setViewAdapter(new NumericWheelAdapter(0, 10, "%02d"));
         hourWheel.setPrefix("倒计");
         hourWheel.setLabel("小时");
         // The hour wheel runs 0 to 10, so the hour index equals countdownMinutes/60. For example,
         // 125 minutes sets index 2.
         hourWheel.setCurrentItem(clock.countdownMinutes/60);
-        hourWheel.build();
+        hourWheel.refresh();
         hourWheel.addChangingListener(hourListener);
         
         // Repairs a stored non-positive countdown. This runs after the hour wheel is set, so that
@@ -341,17 +341,17 @@ public class TimeEditActivity extends BaseActivity implements DialogInterface.On
         // one from the index. For example, 10 minutes selects index 9.
         if (clock.countdownMinutes > 0 && clock.countdownMinutes < 60)
         {
-            minuteWheel.setAdapter(new NumericWheelAdapter(1, 59, "%02d"));
+            minuteWheel.setViewAdapter(new NumericWheelAdapter(1, 59, "%02d"));
             minuteWheel.setLabel("分钟");
             minuteWheel.setCurrentItem(clock.countdownMinutes%60-1);
         }
         else
         {
-            minuteWheel.setAdapter(new NumericWheelAdapter(0, 59, "%02d"));
+            minuteWheel.setViewAdapter(new NumericWheelAdapter(0, 59, "%02d"));
             minuteWheel.setLabel("分钟");
             minuteWheel.setCurrentItem(clock.countdownMinutes%60);
         }
-        minuteWheel.build();
+        minuteWheel.refresh();
     }
 
     @Override
@@ -375,7 +375,7 @@ public class TimeEditActivity extends BaseActivity implements DialogInterface.On
                 break;
             case 2:
                 Intent intent2 = new Intent(this, ClockLabelSetActivity.class);
-                intent2.putExtra("name", clock.remark);
+                intent2.putExtra("name", clock.des);
                 startActivityForResult(intent2, 119);
                 break;
             }

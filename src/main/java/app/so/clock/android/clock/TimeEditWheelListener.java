@@ -14,7 +14,7 @@ final class TimeEditWheelListener implements OnWheelChangedListener {
 	}
 
 	@Override
-	public final void onWheelChanged(WheelView wheel) {
-		TimeEditActivity.refreshTime(activity);
+	public final void onChanged(WheelView wheel) {
+		activity.updateMinuteWheel();
 	}
 }

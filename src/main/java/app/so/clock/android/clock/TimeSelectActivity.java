@@ -64,14 +64,14 @@ public class TimeSelectActivity extends BaseActivity
         selectedHour = getIntent().getIntExtra("hour", selectedHour);
         selectedMinute = getIntent().getIntExtra("minite", selectedMinute);
 
-        hourWheel.setAdapter(new NumericWheelAdapter(0, 23, "%02d"));
+        hourWheel.setViewAdapter(new NumericWheelAdapter(0, 23, "%02d"));
         hourWheel.setLabel("时");
         hourWheel.setCurrentItem(selectedHour);
-        hourWheel.build();
+        hourWheel.refresh();
 
-        minuteWheel.setAdapter(new NumericWheelAdapter(0, 59, "%02d"));
+        minuteWheel.setViewAdapter(new NumericWheelAdapter(0, 59, "%02d"));
         minuteWheel.setLabel("分");
         minuteWheel.setCurrentItem(selectedMinute);
-        minuteWheel.build();
+        minuteWheel.refresh();
     }
 }

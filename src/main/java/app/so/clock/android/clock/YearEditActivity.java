@@ -74,11 +74,11 @@ public class YearEditActivity extends BaseActivity implements DialogInterface.On
      */
     private void initDefaultClock() {
         clock = new ClockEntity();
-        clock.soundType = 0;
-	    clock.soundName = getResources().getString(R.string.str_defaultsoundname);
+        clock.musicPlayType = 0;
+	    clock.musicName = getResources().getString(R.string.str_defaultsoundname);
 	    clock.title = "按年提醒";
 	    clock.actionId = 0;
-	    clock.note = "结婚纪念";
+	    clock.des = "结婚纪念";
 	    // Adding one day before reading the fields lets a month or year rollover flow into
 	    // clock.month and clock.year.
 	    calendar.setTimeInMillis(System.currentTimeMillis() + DateUtils.DAY_IN_MILLIS);
@@ -89,13 +89,13 @@ public class YearEditActivity extends BaseActivity implements DialogInterface.On
 	    clock.hour = 8;
 	    clock.minute = 0;
 	    clock.second = 0;
-	    clock.enabled = 1;
-	    clock.repeatMode = 0;
-	    clock.clockType = 7;
+	    clock.status = 1;
+	    clock.flag = 0;
+	    clock.type = 7;
 	    clock.flag = 0;
         clock.interval=10;
 	    // Kept in step with hour and minute; btnClicked recomputes it again before saving.
-	    clock.totalMinutes = (clock.hour * 60) + clock.minute;
+	    clock.timeCount = (clock.hour * 60) + clock.minute;
     }
     /**
      * Save copies the wheel positions into the clock (day wheel item 0 = day 1), then inserts or
@@ -103,10 +103,10 @@ public class YearEditActivity extends BaseActivity implements DialogInterface.On
      */
     public void btnClicked(View v){
     	if (v.getId() == R.id.btn_ok) {
-    		clock.soundName = items.get(1).value;
+    		clock.musicName = items.get(1).value;
             clock.month = month.getCurrentItem();
             clock.day = day.getCurrentItem() + 1;
-    		clock.totalMinutes = (clock.hour * 60) + clock.minute;
+    		clock.timeCount = (clock.hour * 60) + clock.minute;
     		if(clock.id > 0){
     			// Rows for the existing music are dropped before the current selection is written
     			// again below.
@@ -120,10 +120,10 @@ public class YearEditActivity extends BaseActivity implements DialogInterface.On
     			for(int count = 0; count < MusicSelectActivity.selectedItems.size(); count++){
     				ClockMusic music = new ClockMusic();
     				music.clockId = clock.id;
-    				music.path = MusicSelectActivity.selectedItems.get(count).path;
-    				// position keeps the order of the selection list.
-    				music.position = count;
-    				music.name = MusicSelectActivity.selectedItems.get(count).name;
+    				music.musicId = MusicSelectActivity.selectedItems.get(count).id;
+    				// sort keeps the order of the selection list.
+    				music.sort = count;
+    				music.type = MusicSelectActivity.selectedItems.get(count).mediaKind;
     				music.id = MusicManager.nextId(db);
     				MusicManager.save(music, db);
     			}
@@ -162,19 +162,19 @@ public class YearEditActivity extends BaseActivity implements DialogInterface.On
 		}else if(request == 16 && result == 16){
 			Bundle b = data.getExtras();
 			if(b != null){
-				clock.soundName = b.getString("name");
-				items.get(1).value = clock.soundName;
+				clock.musicName = b.getString("name");
+				items.get(1).value = clock.musicName;
 				adapter.notifyDataSetChanged();
 			}
 		}else if(request == 119 && result == 1){
 			String name = data.getStringExtra("name");
 			if(!TextUtils.isEmpty(name)){
 				items.get(3).value = name;
-				clock.note = name;
+				clock.des = name;
 				adapter.notifyDataSetChanged();
 			}
 		}else if(request == 49 && result == 49){
-			clock.interval = data.getIntExtra("value", clock.defaultInterval);
+			clock.interval = data.getIntExtra("value", clock.interval);
 			if(clock.interval<=0){
 				clock.interval = 1;
 			}
@@ -227,8 +227,8 @@ public class YearEditActivity extends BaseActivity implements DialogInterface.On
 					if(list != null && list.size() > 0){
 						for(int count = 0,len = list.size(); count < len; count++){
 							MusicItem item = new MusicItem();
-							item.path = list.get(count).path;
-							item.name = list.get(count).name;
+							item.id = list.get(count).musicId;
+							item.mediaKind = list.get(count).type;
 							MusicSelectActivity.selectedItems.add(item);
 						}
 					}
@@ -271,9 +271,9 @@ public class YearEditActivity extends BaseActivity implements DialogInterface.On
 		
 		if(clock != null){
 			items.get(0).value = NumberUtils.twoDigits(clock.hour)+"时"+NumberUtils.twoDigits(clock.minute)+"分";
-			items.get(1).value = clock.soundName;
+			items.get(1).value = clock.musicName;
 			items.get(2).value = clock.title;
-			items.get(3).value = clock.note;
+			items.get(3).value = clock.des;
 			if(clock.interval<=0){
 				clock.interval = 1;
 			}
@@ -283,11 +283,11 @@ public class YearEditActivity extends BaseActivity implements DialogInterface.On
 		
 	    // month
 	    month.setViewAdapter(new NumericWheelAdapter(1, 12, "%02d"));
-	    month.setTitle("每年");
+	    month.setPrefix("每年");
 	    month.setLabel("月");
         // The month wheel shows 1..12, so its item index equals the zero-based clock.month.
         month.setCurrentItem(clock.month);
-        month.rebuild();
+        month.refresh();
 
 	    // day
 	    updateDays();
@@ -297,7 +297,7 @@ public class YearEditActivity extends BaseActivity implements DialogInterface.On
             clock.day = 1;
         }
 	    day.setCurrentItem(clock.day - 1);
-        day.rebuild();
+        day.refresh();
 		
 		// listener on the month wheel
 		YearEditWheelListener monthListener = new YearEditWheelListener(this);
@@ -333,7 +333,7 @@ public class YearEditActivity extends BaseActivity implements DialogInterface.On
 			break;
 		case 3://note
 			Intent r2 =new Intent(this,ClockLabelSetActivity.class);
-			r2.putExtra("name", clock.note);
+			r2.putExtra("name", clock.des);
 			this.startActivityForResult(r2,119);
 			break;
 		case 4://interval

@@ -16,7 +16,7 @@ final class YearEditWheelListener implements OnWheelChangedListener {
 	}
 
 	@Override
-	public final void onWheelChanged(WheelView wheel) {
+	public final void onChanged(WheelView wheel) {
 		this.activity.clock.month = this.activity.month.getCurrentItem();
 		// Refresh the days first, so any February clamp is applied before the day is read back.
 		this.activity.updateDays();

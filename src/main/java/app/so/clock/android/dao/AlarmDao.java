@@ -111,10 +111,10 @@ public class AlarmDao {
 							// The update binds id last to match the where clause, unlike the
 							// insert below.
 							Object[] d = { alarm.flag,
-									alarm.title, alarm.info, alarm.remark, alarm.label,
+									alarm.date, alarm.content, alarm.remark, alarm.label,
 									alarm.classId,
 									alarm.type, 
-									alarm.day ,alarm.time ,alarm.id};
+									alarm.dateInt ,alarm.time ,alarm.id};
 							sdb.execSQL("update  "
 									+ Tables.blogTable
 									+ "  set mFlag=? ,mTitle=? ,mInfo=? ,mRemark=? ,mLabel=? , mClass=? , mType=? , mDay=? , mTime=? "
@@ -129,10 +129,10 @@ public class AlarmDao {
 				// list that starts with mId, so keep the array and the column list aligned when
 				// adding fields.
 				Object[] d = { alarm.id,alarm.flag,
-						alarm.title, alarm.info, alarm.remark, alarm.label,
+						alarm.date, alarm.content, alarm.remark, alarm.label,
 						alarm.classId,
 						alarm.type, 
-						alarm.day ,
+						alarm.dateInt ,
 						alarm.time  };
 				sdb.execSQL("insert into  "
 						+ Tables.blogTable
@@ -158,9 +158,9 @@ public class AlarmDao {
 
 		alarm.flag = cursor.getInt(cursor
 				.getColumnIndex("mFlag"));
-		alarm.title = cursor.getString(cursor
+		alarm.date = cursor.getString(cursor
 				.getColumnIndex("mTitle"));
-		alarm.info = cursor.getString(cursor
+		alarm.content = cursor.getString(cursor
 				.getColumnIndex("mInfo"));
 	
 		
@@ -175,7 +175,7 @@ public class AlarmDao {
 				.getColumnIndex("mClass"));
 		alarm.type = cursor.getInt(cursor
 				.getColumnIndex("mType"));
-		alarm.day = cursor.getInt(cursor
+		alarm.dateInt = cursor.getInt(cursor
 				.getColumnIndex("mDay"));
 		alarm.time = cursor.getInt(cursor
 				.getColumnIndex("mTime"));

@@ -68,15 +68,15 @@ public final class CityDao {
 						.getColumnIndex("mIsSet"));
 				cityInfo.provinceId = cursor.getInt(cursor
 						.getColumnIndex("mProvid"));
-				cityInfo.title = cursor.getString(cursor
+				cityInfo.name = cursor.getString(cursor
 						.getColumnIndex("mTitle"));
 				cityInfo.info = cursor.getString(cursor
 						.getColumnIndex("mInfo"));
-				cityInfo.code = cursor.getString(cursor
+				cityInfo.cityCode = cursor.getString(cursor
 						.getColumnIndex("mCode"));
-				cityInfo.code1 = cursor.getString(cursor
+				cityInfo.dayCityCode = cursor.getString(cursor
 						.getColumnIndex("mCode1"));
-				cityInfo.code2 = cursor.getString(cursor
+				cityInfo.hourCityCode = cursor.getString(cursor
 						.getColumnIndex("mCode2"));
 				cityInfo.code3 = cursor.getString(cursor
 						.getColumnIndex("mCode3"));
@@ -131,9 +131,9 @@ public final class CityDao {
 							// Values are bound in placeholder order, with id last for the where
 							// clause.
 							Object[] d = { cityInfo.provinceId,
-									cityInfo.title, cityInfo.info,
-									cityInfo.code, cityInfo.code1,
-									cityInfo.code2, cityInfo.code3,
+									cityInfo.name, cityInfo.info,
+									cityInfo.cityCode, cityInfo.dayCityCode,
+									cityInfo.hourCityCode, cityInfo.code3,
 									cityInfo.code4, cityInfo.code5,
 									cityInfo.isSet, cityInfo.id
 									};
@@ -150,9 +150,9 @@ public final class CityDao {
 			} else {
 
 				// Same order as the update, because the insert column list also ends with mID.
-				Object[] d = { cityInfo.provinceId, cityInfo.title,
-						cityInfo.info, cityInfo.code, cityInfo.code1,
-						cityInfo.code2, cityInfo.code3, cityInfo.code4,
+				Object[] d = { cityInfo.provinceId, cityInfo.name,
+						cityInfo.info, cityInfo.cityCode, cityInfo.dayCityCode,
+						cityInfo.hourCityCode, cityInfo.code3, cityInfo.code4,
 						cityInfo.code5, cityInfo.isSet, cityInfo.id };
 				sdb.execSQL(
 						"insert into  "

@@ -194,12 +194,12 @@ public final class ClockInfoManager {
 							item.year, item.month, item.day, item.hour,
 							item.minute, item.second, item.yearEx,
 							item.monthEx, item.dayEx, item.hourEx,
-							item.miniteEx, item.secondEx, item.weekDay,
+							item.countdownMinutes, item.secondEx, item.weekDay,
 							item.title, item.des, item.status, item.timeCount,
 							item.interval, item.current,item.shock ,
 							item.musicIndex,item.musicName,
-							item.musicId,item.musicPlayType,item.clockCount,item.currentClockCount,item.clockTimeLong,
-							item.actionId,item.isTiQian,item.tiQianTime,item.info,
+							item.musicId,item.musicPlayType,item.clockCount,item.cycleDays,item.clockTimeLong,
+							item.actionId,item.workDays,item.restDays,item.info,
 							item.id };
 					db.execSQL(
 							"update  "
@@ -253,12 +253,12 @@ public final class ClockInfoManager {
 						item.year, item.month, item.day, item.hour,
 						item.minute, item.second, item.yearEx,
 						item.monthEx, item.dayEx, item.hourEx,
-						item.miniteEx, item.secondEx, item.weekDay,
+						item.countdownMinutes, item.secondEx, item.weekDay,
 						item.title, item.des, item.status, item.timeCount,
 						item.interval, item.current,item.shock ,
 						item.musicIndex,item.musicName,
-						item.musicId,item.musicPlayType,item.clockCount,item.currentClockCount,item.clockTimeLong,
-						item.actionId,item.isTiQian,item.tiQianTime,item.info,
+						item.musicId,item.musicPlayType,item.clockCount,item.cycleDays,item.clockTimeLong,
+						item.actionId,item.workDays,item.restDays,item.info,
 						item.id };
 				db.execSQL(
 						"insert into  "
@@ -356,7 +356,7 @@ public final class ClockInfoManager {
 	/**
 	 * Returns 0 when db is null or the count query returns no row.
 	 */
-	public static int count2(SQLiteDatabase db) {
+	public static int countPlans(SQLiteDatabase db) {
 		int ret = 0;
 		if (db != null) {
 			Cursor cursor = db.rawQuery("select count(*) from "
@@ -394,7 +394,7 @@ public final class ClockInfoManager {
 			item.monthEx = cursor.getInt(cursor.getColumnIndex("MMonthEx"));
 			item.dayEx = cursor.getInt(cursor.getColumnIndex("MDayEx"));
 			item.hourEx = cursor.getInt(cursor.getColumnIndex("MHourEx"));
-			item.miniteEx = cursor.getInt(cursor.getColumnIndex("MMiniteEx"));
+			item.countdownMinutes = cursor.getInt(cursor.getColumnIndex("MMiniteEx"));
 			item.secondEx = cursor.getInt(cursor.getColumnIndex("MSecondEx"));
 
 			item.weekDay = cursor.getInt(cursor.getColumnIndex("MWKDay"));
@@ -414,12 +414,12 @@ public final class ClockInfoManager {
 			
 			item.clockCount = cursor.getInt(cursor.getColumnIndex("MClockCount"));
 			item.clockTimeLong =  cursor.getInt(cursor.getColumnIndex("MClockTimeLong"));
-			item.currentClockCount = cursor.getInt(cursor.getColumnIndex("MCurrenClockCount"));
+			item.cycleDays = cursor.getInt(cursor.getColumnIndex("MCurrenClockCount"));
 			item.musicId =cursor.getInt(cursor.getColumnIndex("MMusicID"));
 			item.musicPlayType =cursor.getInt(cursor.getColumnIndex("MMusicPlayType"));
 			item.actionId =  cursor.getInt(cursor.getColumnIndex("MActionID"));
-			item.isTiQian =cursor.getInt(cursor.getColumnIndex("MIsTiQian"));
-			item.tiQianTime = cursor.getInt(cursor.getColumnIndex("MTiQianTime"));
+			item.workDays =cursor.getInt(cursor.getColumnIndex("MIsTiQian"));
+			item.restDays = cursor.getInt(cursor.getColumnIndex("MTiQianTime"));
 			
 
 		} catch (Exception r) {

@@ -7,7 +7,7 @@ public final class Account {
 	// ID
 	public int id = 0;
 
-	public String title;
+	public String name;
 	public String info;
 	public String remark;
 	public int type = 0;

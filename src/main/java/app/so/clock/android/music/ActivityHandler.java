@@ -16,7 +16,7 @@ final class ActivityHandler extends Handler {
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
         // Every message triggers the same activity callback, whatever its what value.
-        MediaRecoderAddActivity.access$000(activity);
+        activity.updateTime();
     }
 
     final MediaRecoderAddActivity activity;

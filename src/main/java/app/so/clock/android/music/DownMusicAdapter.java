@@ -14,7 +14,7 @@ import app.so.util.thread.ImageLoadTask;
 import java.util.ArrayList;
 
 /**
- * Adapter for MusicItem rows, showing a thumbnail, an icon loaded from http, or no image.
+ * Adapter for MusicEntry rows, showing a thumbnail, an icon loaded from http, or no image.
  */
 public final class DownMusicAdapter extends BaseAdapter {
 
@@ -68,7 +68,7 @@ public final class DownMusicAdapter extends BaseAdapter {
 			holder = (DownMusicHolder)convertView.getTag();
 		}
 				
-		MusicItem item = (MusicItem) getItem(index);
+		MusicEntry item = (MusicEntry) getItem(index);
 		
 		if(item.thumbnail != null)
 		{

@@ -42,7 +42,7 @@ final class DownMusicHandler extends Handler {
 		//显示数据
 		case 4:
 			activity.dismissProgress();
-			activity.listView.refresh();
+			activity.adapter.notifyDataSetChanged();
 			break;
 		default:
 			break;

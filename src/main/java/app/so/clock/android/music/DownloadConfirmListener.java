@@ -34,7 +34,7 @@ final class DownloadConfirmListener implements android.content.DialogInterface.O
 						Toast.LENGTH_LONG).show();
 
 			} else {
-				activity.pageLoader.download(item);
+				activity.pageLoader.enqueue(item);
 				Toast.makeText(activity,
 						"下载歌曲 [" + item.name + "] 已经开始,请等待",
 						Toast.LENGTH_LONG).show();

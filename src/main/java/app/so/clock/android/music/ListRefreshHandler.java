@@ -18,12 +18,12 @@ final class ListRefreshHandler extends Handler {
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
         switch (msg.what) {
-            // what 1 marks as active only the item whose id equals selectedId; every other item is
+            // what 1 marks as active only the item whose id equals playingId; every other item is
             // cleared.
             case 1:
                 if (activity.items != null && activity.items.size() != 0) {
                     for (int i = 0; i < activity.items.size(); i++)
-                        if (((Account)activity.items.get(i)).id == activity.selectedId)
+                        if (((Account)activity.items.get(i)).id == activity.playingId)
                             ((Account)activity.items.get(i)).active = true;
                         else
                             ((Account)activity.items.get(i)).active = false;

@@ -50,8 +50,8 @@ public final class MusicDataFetcher {
 			byte[] bytes = client.get(u);
 
 			if (bytes != null) {
-				// Bytes pass through ByteMapper.map before parsing.
-				return parseData(ByteMapper.map(bytes));
+				// Bytes pass through ByteMapper.mapBytes before parsing.
+				return parseData(ByteMapper.mapBytes(bytes));
 			}
 		}
 		return null;

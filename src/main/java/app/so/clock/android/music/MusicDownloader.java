@@ -118,7 +118,7 @@ public final class MusicDownloader implements app.so.util.download.HttpCallback,
 								// The id is assigned just before the save, so every downloaded
 								// record gets a fresh id.
 								task.id = RecordManager
-										.getNextId(DatabaseHelper
+										.nextId(DatabaseHelper
 												.getDatabase(context));
 								RecordManager.save(task, DatabaseHelper
 										.getDatabase(context));

@@ -22,6 +22,7 @@ import android.widget.Toast;
 import app.so.clock.android.R;
 import app.so.clock.android.activitys.BaseActivity;
 import app.so.clock.android.clock.DialogVideoClockActivity;
+import app.so.clock.android.clock.helper.AlarmService;
 import app.so.clock.android.clock.adapter.MusicActionListener;
 import app.so.clock.android.clock.adapter.SoundSelectAdapter;
 import app.so.clock.android.dao.RecordManager;
@@ -30,6 +31,7 @@ import app.so.clock.android.model.Account;
 import app.so.clock.android.settings.Preferences;
 import app.so.util.common.NumberUtils;
 import app.so.util.music.MusicItem;
+import app.so.util.music.MusicService;
 import app.so.util.music.RingtoneLoader;
 
 import java.util.ArrayList;
@@ -52,7 +54,7 @@ public class MusicSelectActivity extends BaseActivity implements AdapterView.OnI
 	 * Static, so the selection outlives this activity and is re-applied to freshly loaded items by
 	 * id and mediaKind on the next refresh.
 	 */
-	public static ArrayList selectedItems = new ArrayList();
+	public static ArrayList<MusicItem> selectedItems = new ArrayList<MusicItem>();
 	Button musicButton, ringtoneButton, videoButton, recordButton, allButton;
 	/**
 	 * Also decides which loaders refreshList runs; every value other than 0 to 4 loads nothing.
@@ -145,7 +147,7 @@ public class MusicSelectActivity extends BaseActivity implements AdapterView.OnI
 	private void stopPlayback() {
 		previewing = false;
 		Intent intent = new Intent();
-		intent.setAction("app.so.util.music.MusicService");
+		intent.setClass(this, MusicService.class);
 		Bundle bundle = new Bundle();
 		bundle.putInt("flag", 0);
 		bundle.putInt("op", 4);
@@ -372,7 +374,7 @@ public class MusicSelectActivity extends BaseActivity implements AdapterView.OnI
 				for (int i = 0; i < items.size(); i++) {
 					MusicItem item = (MusicItem) items.get(i);
 					if (item.selected == 1) {
-						Intent intent2 = new Intent("app.so.clock.android.clock.helper.AlarmService");
+						Intent intent2 = new Intent(this, AlarmService.class);
 						Bundle mBundle2 = new Bundle();
 						mBundle2.putBoolean("playmusic", true);
 						mBundle2.putInt("id", ((MusicItem) items.get(i)).id);
@@ -516,7 +518,7 @@ public class MusicSelectActivity extends BaseActivity implements AdapterView.OnI
 						}
 					} else {
 						Intent intent = new Intent();
-						intent.setAction("app.so.util.music.MusicService");
+						intent.setClass(this, MusicService.class);
 						Bundle bundle = new Bundle();
 						bundle.putInt("flag", 0);
 						bundle.putInt("class", item.mediaKind);

@@ -23,7 +23,7 @@ final class RenameDialogListener implements android.content.DialogInterface.OnCl
             s1 = activity.fileName;
         else
             s1 = s;
-        MediaRecoderAddActivity.access$100(activity, s1);
+        activity.saveRecord(s1);
     }
 
     private final EditText input;

@@ -29,7 +29,7 @@ public final class XmlParser {
 	public String count;
 
 	/**
-	 * Returns a list of MusicItem, empty on null, empty or unparsable input; errors are only
+	 * Returns a list of MusicEntry, empty on null, empty or unparsable input; errors are only
 	 * logged.
 	 */
 	public final List parseXml(String xml) {
@@ -103,7 +103,7 @@ public final class XmlParser {
 
 									// Created only for entities that have child nodes; text and
 									// whitespace nodes among them match no name and are ignored.
-									MusicItem item1 = new MusicItem();
+									MusicEntry item1 = new MusicEntry();
 
 									for (int h = 0; h < listItemChild
 											.getLength(); h++) {

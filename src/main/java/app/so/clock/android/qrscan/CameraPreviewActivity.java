@@ -26,10 +26,11 @@ import app.so.clock.android.R;
 import app.so.clock.android.activitys.BaseActivity;
 import app.so.util.common.DialogUtils;
 
-import com.google.zxing.a.i;
+import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.client.ViewfinderView;
-import com.google.zxing.k;
+import com.google.zxing.client.android.camera.CameraConfigurationUtils;
+import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
 
 import java.io.IOException;
@@ -115,20 +116,20 @@ public class CameraPreviewActivity extends BaseActivity implements
 	private String decodeLuminance(byte[] data, int width, int height) {
 
 		String result = null;
-		com.google.zxing.client.c source = null;
+		com.google.zxing.LuminanceSource source = null;
 		// With no framing rectangle the source stays null and the decode attempt fails inside the
 		// catch in decodeFrame.
 		Rect rect = viewfinderView.a();
 		if (rect != null) {
-			source = new com.google.zxing.client.c(data, width, height, rect.left,
-					rect.top, rect.width(), rect.height());
+			source = new com.google.zxing.PlanarYUVLuminanceSource(data, width, height, rect.left,
+					rect.top, rect.width(), rect.height(), false);
 		}
 		com.google.zxing.BinaryBitmap bitmap = new com.google.zxing.BinaryBitmap(
-				new i(source));
+				new HybridBinarizer(source));
 		Result rawResult = null;
 		try {
-			rawResult = decoder.a(bitmap);
-		} catch (k e1) {
+			rawResult = decoder.decodeWithState(bitmap);
+		} catch (ReaderException e1) {
 		} finally {
 			// Reset after every attempt, found or not, so state from one frame does not carry into
 			// the next.
@@ -302,7 +303,7 @@ public class CameraPreviewActivity extends BaseActivity implements
 
 		// 设置分辨率最好的
 
-		previewSize = com.google.zxing.client.b.a(parameters,
+		previewSize = CameraConfigurationUtils.findBestPreviewSizeValue(parameters,
 				screenResolution);
 		viewfinderView.a(previewSize);
 		viewfinderView.setVisibility(View.VISIBLE);

@@ -221,15 +221,15 @@ public final class UpdateChecker {
 											productItem.id = entityTmpNode.getTextContent();
 										}else if(entityTmpNode.getNodeName().toLowerCase().equals("title")||
 												entityTmpNode.getNodeName().toLowerCase().equals("name")) {
-											productItem.name = entityTmpNode.getTextContent();
+											productItem.title = entityTmpNode.getTextContent();
 										}else if(entityTmpNode.getNodeName().toLowerCase().equals("code")) {
 											productItem.code = entityTmpNode.getTextContent();
 										}else if(entityTmpNode.getNodeName().toLowerCase().equals("pkname")) {
 											productItem.packageName = entityTmpNode.getTextContent();
 										}else if(entityTmpNode.getNodeName().toLowerCase().equals("info")) {
-											productItem.info = entityTmpNode.getTextContent();
+											productItem.summary = entityTmpNode.getTextContent();
 										}else if(entityTmpNode.getNodeName().toLowerCase().equals("url")) {
-											productItem.url = entityTmpNode.getTextContent();
+											productItem.apkUrl = entityTmpNode.getTextContent();
 										}else if(entityTmpNode.getNodeName().toLowerCase().equals("iconurl")) {
 											productItem.iconUrl = entityTmpNode.getTextContent();
 										}else if(entityTmpNode.getNodeName().toLowerCase().equals("size")) {
@@ -237,7 +237,7 @@ public final class UpdateChecker {
 										}else if(entityTmpNode.getNodeName().toLowerCase().equals("flag")) {
 											productItem.flag = entityTmpNode.getTextContent();										
 										}else if(entityTmpNode.getNodeName().toLowerCase().equals("classname")) {
-											productItem.className = entityTmpNode.getTextContent();	
+											productItem.activityName = entityTmpNode.getTextContent();	
 										}
 									}
 									list.add(productItem);
@@ -260,7 +260,7 @@ public final class UpdateChecker {
 		}
 		if(updateInfo != null) {
 			if(list.size() > 0) {
-				updateInfo.productList.addAll(list);
+				updateInfo.products.addAll(list);
 			}
 		}
 		return updateInfo;
@@ -277,21 +277,21 @@ public final class UpdateChecker {
 			if(node.getNodeName().toLowerCase().equals("ver")) {
 				updateInfo.version = NumberUtils.parseIntOr(node.getTextContent(), 0);
 			} else if(node.getNodeName().toLowerCase().equals("name")) {
-				updateInfo.name = node.getTextContent();
+				updateInfo.title = node.getTextContent();
 			} else if(node.getNodeName().toLowerCase().equals("info")) {
-				updateInfo.info = node.getTextContent();
+				updateInfo.message = node.getTextContent();
 			} else if(node.getNodeName().toLowerCase().equals("updateurl")) {
-				updateInfo.updateUrl = node.getTextContent();
+				updateInfo.downloadUrl = node.getTextContent();
 			} else if(node.getNodeName().toLowerCase().equals("bakupdateurl")) {
-				updateInfo.backupUpdateUrl = node.getTextContent();
+				updateInfo.backupUrl = node.getTextContent();
 			} else if(node.getNodeName().toLowerCase().equals("size")) {
 				updateInfo.size = NumberUtils.parseIntOr(node.getTextContent(), 0);
 			} else if(node.getNodeName().toLowerCase().equals("flag")) {
-				updateInfo.flag = NumberUtils.parseIntOr(node.getTextContent(), 0);
+				updateInfo.downloadMode = NumberUtils.parseIntOr(node.getTextContent(), 0);
 			} else if(node.getNodeName().toLowerCase().equals("open")) {
 				updateInfo.open = NumberUtils.parseIntOr(node.getTextContent(), 0);
 			} else if(node.getNodeName().toLowerCase().equals("pinpaiurl")) {
-				updateInfo.brandUrl = node.getTextContent();
+				updateInfo.pinPaiUrl = node.getTextContent();
 			}
 		}
 		

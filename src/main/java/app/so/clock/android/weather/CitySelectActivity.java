@@ -40,7 +40,7 @@ public class CitySelectActivity extends BaseActivity implements AdapterView.OnIt
          CityInfo c=null;
          c=new CityInfo();
 		 // Only this first entry sets type; every other city keeps CityInfo's default type, which
-		 // is what setCityType receives for them.
+		 // is what setProviceCode receives for them.
 		 c.type=1;
 		 c.name="北京";
 		 c.code="beijing";
@@ -316,7 +316,7 @@ public class CitySelectActivity extends BaseActivity implements AdapterView.OnIt
   		city.selected=1;
   		    adapter.notifyDataSetChanged();
   			// All five prefs are written before the broadcast so receivers read a consistent city.
-  			WeatherPrefs.setCityType(this, city.type);
+  			WeatherPrefs.setProviceCode(this, city.type);
 			WeatherPrefs.setCityCode(this, city.code);
 			 WeatherPrefs.setCityName(this, city.name);
 			 WeatherPrefs.setCityCode1(this, city.areaCode);

@@ -42,21 +42,21 @@ public class HourInfoActivity extends BaseActivity implements DialogInterface.On
 				   // A min of 0 is only trusted as a real low when the max is 10 or under, so a
 				   // missing min does not drag the low down to 0 on warm days.
 				   if(minTemp!=0||maxTemp<=10){
-				        if(WeatherUtil.parseTemperature(tr.lowTemp)>minTemp){
-				        	tr.lowTemp=minTemp+"";
+				        if(WeatherUtil.parseTemperature(tr.tLow)>minTemp){
+				        	tr.tLow=minTemp+"";
 				        }
 				   }
-				   if(WeatherUtil.parseTemperature(tr.highTemp)<maxTemp){
-					   tr.highTemp=maxTemp+"";
+				   if(WeatherUtil.parseTemperature(tr.tHigh)<maxTemp){
+					   tr.tHigh=maxTemp+"";
 				   }
 			   }
 			   // Hours 7 through 21 count as daytime and use the day weather code; otherwise the
 			   // night code.
 			   if(d.hour>6&&d.hour<22){
-					   WeatherUtil.fillTemps(dr,WeatherUtil.parseTemperature(tr.highTemp), WeatherUtil.parseTemperature(tr.lowTemp),tr.dayCode);
+					   WeatherUtil.fillTemps(dr,WeatherUtil.parseTemperature(tr.tHigh), WeatherUtil.parseTemperature(tr.tLow),tr.weatherType0);
 			   }
 			   else{
-				   WeatherUtil.fillTemps(dr,WeatherUtil.parseTemperature(tr.highTemp), WeatherUtil.parseTemperature(tr.lowTemp),tr.nightCode);
+				   WeatherUtil.fillTemps(dr,WeatherUtil.parseTemperature(tr.tHigh), WeatherUtil.parseTemperature(tr.tLow),tr.weatherType1);
 			   }
     	   }
 		   fillHours(tr, dr, d);
@@ -66,10 +66,10 @@ public class HourInfoActivity extends BaseActivity implements DialogInterface.On
     	   if(tr!=null){
     		   dr=new DayWeather();
 				   if(d.hour>6&&d.hour<22){
-						   WeatherUtil.fillTemps(dr,WeatherUtil.parseTemperature(tr.highTemp), WeatherUtil.parseTemperature(tr.lowTemp),tr.dayCode);
+						   WeatherUtil.fillTemps(dr,WeatherUtil.parseTemperature(tr.tHigh), WeatherUtil.parseTemperature(tr.tLow),tr.weatherType0);
 				   }
 				   else{
-					   WeatherUtil.fillTemps(dr,WeatherUtil.parseTemperature(tr.highTemp), WeatherUtil.parseTemperature(tr.lowTemp),tr.nightCode);
+					   WeatherUtil.fillTemps(dr,WeatherUtil.parseTemperature(tr.tHigh), WeatherUtil.parseTemperature(tr.tLow),tr.weatherType1);
 				   }
 				fillHours(tr, dr, d);
     	   }
@@ -92,39 +92,39 @@ public class HourInfoActivity extends BaseActivity implements DialogInterface.On
 	private void fillHours(WeatherModel tr, DayWeather dr, DateInfo d) {
 		for(int i=0;i<24;i++){
 			   Label l=new Label();
-			   l.title=i+"时";
-			   l.temperature=WeatherUtil.getSlot(i, 0, dr)+"℃";
-			   l.text=WeatherUtil.getSlot(i, 4, dr);
-			   l.index=i;
+			   l.name=i+"时";
+			   l.description=WeatherUtil.getSlot(i, 0, dr)+"℃";
+			   l.value=WeatherUtil.getSlot(i, 4, dr);
+			   l.id=i;
 			   String code=WeatherUtil.getSlot(i, 1, dr);	
 			   int wc=NumberUtils.parseIntOr(code, 0);
 			   // A code of 0 or an unparsable one falls back to guessing the code from the text.
 			   if(wc==0){
-				   wc=WeatherUtil.parseWeatherCode(l.text);
+				   wc=WeatherUtil.parseWeatherCode(l.value);
 			   }
-			   l.icon= WeatherUtil.iconOf(wc);
+			   l.kind= WeatherUtil.iconOf(wc);
 			   // Added before the text fallbacks; the label is the same object, so later edits
 			   // still show.
 			   hours.add(l);
-			   if((l.text==null||l.text.equals(""))&&tr!=null){
+			   if((l.value==null||l.value.equals(""))&&tr!=null){
 				   if(d.hour>6&&d.hour<22){
-					   l.text=tr.dayWeather;
-					   if(l.text==null||l.text.equals("")){
-						   l.text=tr.nightWeather;
+					   l.value=tr.weather0;
+					   if(l.value==null||l.value.equals("")){
+						   l.value=tr.weather1;
 					   }
 				   }
 				   else{
-					   l.text=tr.nightWeather;
-					   if(l.text==null||l.text.equals("")){
-						   l.text=tr.dayWeather;
+					   l.value=tr.weather1;
+					   if(l.value==null||l.value.equals("")){
+						   l.value=tr.weather0;
 					   }
 				   }
 			   }
 			   // Last resort: text derived from the code.
-			   if(l.text==null||l.text.equals(""))
-			       l.text=WeatherUtil.weatherText(wc);
+			   if(l.value==null||l.value.equals(""))
+			       l.value=WeatherUtil.weatherText(wc);
 			   // Example: 18 and "多云" become "18℃ 多云".
-			   l.text=l.temperature+" "+l.text;
+			   l.value=l.description+" "+l.value;
 		   }
 	}
 	public void onItemClick(AdapterView<?>  arg0, View arg1, int arg2, long arg3) {

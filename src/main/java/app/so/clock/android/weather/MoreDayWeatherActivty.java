@@ -75,7 +75,7 @@ public class MoreDayWeatherActivty extends BaseActivity implements AdapterView.O
         	if(tm==null) break;
         	Label l=new Label();
         	String date;
-        	String currT=tm.date;
+        	String currT=tm.visitDate;
         	// Date as yyyyMMdd, e.g. "20240105" becomes "2024-01-05"; otherwise today plus i days.
         	if(currT!=null&&currT.length()>=8){
         		date=currT.substring(0, 4)+"-"+currT.substring(4,6)+"-"+currT.substring(6, 8);
@@ -86,66 +86,54 @@ public class MoreDayWeatherActivty extends BaseActivity implements AdapterView.O
         		DateInfo di=DateInfo.fromOffset(i*24*60*60*1000);
         		date=di.dateString();
         	}
-        	l.title=date;
-        	// Stray ℃ signs are stripped so the unit appears once; a null lowTemp or highTemp
+        	l.name=date;
+        	// Stray ℃ signs are stripped so the unit appears once; a null tLow or tHigh
         	// would throw here.
-        	String  info="温度:"+tm.lowTemp.replace("℃", "")+"℃~"+tm.highTemp.replace("℃", "")+"℃";
+        	String  info="温度:"+tm.tLow.replace("℃", "")+"℃~"+tm.tHigh.replace("℃", "")+"℃";
         	String cinfo="";
-        	if(tm.dayWeather!=null&&!tm.dayWeather.equals("")){
-        		cinfo+=tm.dayWeather+" ";
+        	if(tm.weather0!=null&&!tm.weather0.equals("")){
+        		cinfo+=tm.weather0+" ";
         	}
-        	if(tm.dayWind!=null&&!tm.dayWind.equals("")){
-        		cinfo+=tm.dayWind+" ";
-        	}
-        	if(tm.dayWindPower!=null&&!tm.dayWindPower.equals("")){
-        		cinfo+=tm.dayWindPower+" ";
-        	}
-        	if(tm.dayRemark!=null&&!tm.dayRemark.equals("")){
-        		cinfo+=" "+tm.dayRemark+" ";
+        	if(tm.fengXiang0!=null&&!tm.fengXiang0.equals("")){
+        		cinfo+=tm.fengXiang0+" ";
         	}
         	if(!cinfo.equals("")){
         		info+="\r\n白天:"+cinfo;
         	}
         	cinfo="";
-        	if(tm.nightWeather!=null&&!tm.nightWeather.equals("")){
-        		cinfo+=tm.nightWeather+" ";
+        	if(tm.weather1!=null&&!tm.weather1.equals("")){
+        		cinfo+=tm.weather1+" ";
         	}
-        	if(tm.nightWind!=null&&!tm.nightWind.equals("")){
-        		cinfo+=tm.nightWind+" ";
-        	}
-        	if(tm.nightWindPower!=null&&!tm.nightWindPower.equals("")){
-        		cinfo+=tm.nightWindPower+" ";
-        	}
-        	if(tm.nightRemark!=null&&!tm.nightRemark.equals("")){
-        		cinfo+=tm.nightRemark+" ";
+        	if(tm.fengXiang1!=null&&!tm.fengXiang1.equals("")){
+        		cinfo+=tm.fengXiang1+" ";
         	}
         	if(!cinfo.equals("")){
         		info+="\r\n晚上:"+cinfo;
         	}
-        	l.text=info;
-        	l.index=i;
-        	String wcode=tm.dayCode;
-        	String ct=tm.dayWeather;
+        	l.value=info;
+        	l.id=i;
+        	String wcode=tm.weatherType0;
+        	String ct=tm.weather0;
         	if(wcode==null||wcode.equals("")){
-        		wcode=tm.nightCode;
+        		wcode=tm.weatherType1;
         	}
         	else{
         		// Before 6 or after 22 o'clock prefer the night code; hour 22 and 6 still use day,
         		// unlike the hourly screen.
         		if(d.hour<6||d.hour>22){
-            		wcode=tm.nightCode;
-            		ct=tm.nightWeather;
+            		wcode=tm.weatherType1;
+            		ct=tm.weather1;
         		}
         		if(wcode==null||wcode.equals("")){
-            		wcode=tm.dayCode;
-            		ct=tm.dayWeather;
+            		wcode=tm.weatherType0;
+            		ct=tm.weather0;
             	}
         	}
         	 int wc=NumberUtils.parseIntOr(wcode, 0);
 			  if(wc==0){
 				   wc=WeatherUtil.parseWeatherCode(ct);
 			  }
-        	l.icon=WeatherUtil.iconOf(wc);
+        	l.kind=WeatherUtil.iconOf(wc);
         	days.add(l);
         }
        // Nothing cached yet: the handler retries after 2 seconds.

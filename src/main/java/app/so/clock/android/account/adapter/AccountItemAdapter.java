@@ -64,15 +64,15 @@ public final class AccountItemAdapter extends BaseAdapter {
                 mHolder.titleView.setTextSize(16.0f);
                 mHolder.infoView.setTextSize(16.0f);
             } else {
-                if (item.toName != null) {
-                    // Transfers show as "from->to" when toName is set.
-                    mHolder.titleView.setText(new StringBuilder(String.valueOf(item.name)).append("->").append(item.toName).toString());
+                if (item.payUserName != null) {
+                    // Transfers show as "from->to" when payUserName is set.
+                    mHolder.titleView.setText(new StringBuilder(String.valueOf(item.title)).append("->").append(item.payUserName).toString());
                 } else {
-                    mHolder.titleView.setText(item.name);
+                    mHolder.titleView.setText(item.title);
                 }
                 // amount is in cents. For example, 1505 gives yuan 15 and fen 5, shown as "15.05".
-                int yuan = item.amount / 100;
-                int fen = item.amount % 100;
+                int yuan = item.money / 100;
+                int fen = item.money % 100;
                 if (item.type == 0) {
                     mHolder.infoView.setText("-" + yuan + "." + NumberUtils.twoDigits(fen));
                 } else if (item.type == 1) {
@@ -80,8 +80,8 @@ public final class AccountItemAdapter extends BaseAdapter {
                 } else if (item.type == 2) {
                     // Negative balances are negated before the split so the fen part stays
                     // positive. For example, -1505 shows as "结余:-15.05".
-                    if (item.amount < 0) {
-                        int balance = 0 - item.amount;
+                    if (item.money < 0) {
+                        int balance = 0 - item.money;
                         int balyuan = balance / 100;
                         int balfen = balance % 100;
                         mHolder.infoView.setText("结余:-" + balyuan + "." + NumberUtils.twoDigits(balfen));
@@ -102,7 +102,7 @@ public final class AccountItemAdapter extends BaseAdapter {
                 int hour = item.time / 100;
                 int min = item.time % 100;
                 if (item.type == 2) {
-                    mHolder.dateView.setText(item.dateText);
+                    mHolder.dateView.setText(item.remark);
                 } else {
                     mHolder.dateView.setText(new StringBuilder(String.valueOf(item.year)).append("-").append(NumberUtils.twoDigits(item.month)).append("-").append(NumberUtils.twoDigits(item.day)).append(" ").append(NumberUtils.twoDigits(hour)).append(":").append(NumberUtils.twoDigits(min)).append(":00").toString());
                 }

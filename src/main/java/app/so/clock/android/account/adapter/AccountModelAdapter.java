@@ -50,12 +50,12 @@ public final class AccountModelAdapter extends BaseAdapter {
         Bill item = (Bill) getItem(arg0);
         if (item != null) {
             // Any value other than 1, including 0, shows the unchecked icon.
-            if (item.checked == 1) {
+            if (item.status == 1) {
                 mHolder.iconView.setImageResource(R.drawable.schecked);
             } else {
                 mHolder.iconView.setImageResource(R.drawable.scheckno);
             }
-            mHolder.titleView.setText(item.name);
+            mHolder.titleView.setText(item.title);
             mHolder.infoView.setText(item.info);
             mHolder.titleView.setTextSize(14.0f);
             mHolder.infoView.setTextSize(14.0f);

@@ -59,11 +59,11 @@ public final class AccountTypeAdapter2 extends BaseAdapter {
         holder.listLayout = (LinearLayout) row.findViewById(R.id.lv_layout);
         Note type = (Note) getItem(position);
         if (type != null) {
-            holder.titleView.setText(type.name);
+            holder.titleView.setText(type.title);
             // Sub-categories get a nested list only when there are some; the nested list's height
             // is fitted to its rows because it sits inside another list.
-            if (type.children.size() > 0) {
-                AccountTypeExAdapter adapter = new AccountTypeExAdapter(this.context, type.children);
+            if (type.entries.size() > 0) {
+                AccountTypeExAdapter adapter = new AccountTypeExAdapter(this.context, type.entries);
                 holder.listView.setAdapter(adapter);
                 ViewSizeUtils.fitListHeight(holder.listView);
                 adapter.visible = this.itemClickEnabled;
@@ -73,10 +73,10 @@ public final class AccountTypeAdapter2 extends BaseAdapter {
             } else {
                 // A category with no children is forced collapsed, so it never shows an open icon
                 // over an empty list.
-                type.expanded = 0;
+                type.sortOrder = 0;
             }
             // expanded holds 1 for open and anything else for closed.
-            if (type.expanded == 1) {
+            if (type.sortOrder == 1) {
                 holder.iconView.setImageResource(R.drawable.open);
                 holder.listView.setVisibility(ListView.VISIBLE);
             } else {

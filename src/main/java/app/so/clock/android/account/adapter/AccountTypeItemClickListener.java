@@ -29,10 +29,10 @@ final class AccountTypeItemClickListener implements AdapterView.OnItemClickListe
 			Activity activity = (Activity) adapter.context;
 			Intent it = new Intent();
 			it.putExtra("id", memo.id);
-			it.putExtra("classid", memo.classId);
-			it.putExtra("classname", memo.className);
+			it.putExtra("classid", memo.type);
+			it.putExtra("classname", memo.remark);
 			// Display name joins category and item, for example "Food->Lunch".
-			it.putExtra("name", memo.className + "->" + memo.name);
+			it.putExtra("name", memo.remark + "->" + memo.title);
 			// Result code 1 is what the caller receives with these extras.
 			activity.setResult(1, it);
 			activity.finish();

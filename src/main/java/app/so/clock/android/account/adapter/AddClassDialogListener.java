@@ -28,16 +28,16 @@ final class AddClassDialogListener implements DialogInterface.OnClickListener {
 		// Empty input is ignored and nothing is saved.
 		if (name != null && name.length() > 0) {
 			Memo m = new Memo();
-			m.classId = type.id;
-			m.className = type.name;
-			m.name = name;
+			m.type = type.id;
+			m.remark = type.title;
+			m.title = name;
 			// The id is fetched before saving so the stored row and the in-memory item share it.
 			m.id = MemoDao.getNextId(DatabaseHelper.getDatabase(adapter.context));
 			MemoDao.save(m, DatabaseHelper.getDatabase(adapter.context));
 			// The item is added in memory too, and the parent is opened so the new entry is
 			// visible at once.
-			type.children.add(m);
-			type.expanded = 1;
+			type.entries.add(m);
+			type.sortOrder = 1;
 			adapter.notifyDataSetChanged();
 		}
 	}

@@ -54,7 +54,7 @@ public final class ClassSearchAdapter extends BaseAdapter {
 
 		row = inflater.inflate(R.layout.accounttypeitem, null);
 
-		ExpandableHolder holder = new ExpandableHolder();
+		ExpandableHolder holder = new ExpandableHolder((byte) 0);
 		holder.imageView = (ImageView) row.findViewById(R.id.img_icon);
 		holder.titleView = (TextView) row.findViewById(R.id.txt_title);
 		holder.listView = (ListView) row.findViewById(R.id.lv_list);
@@ -64,11 +64,11 @@ public final class ClassSearchAdapter extends BaseAdapter {
 		// Hidden before the null check, so the add button never shows in search mode.
 		holder.button.setVisibility(View.GONE);
 		if (type != null) {
-			holder.titleView.setText(type.name);
+			holder.titleView.setText(type.title);
 			// A nested list is built only for categories that have children, and its height is
 			// fitted to all of them.
-			if (type.children.size() > 0) {
-				AccountTypeExAdapter adapter = new AccountTypeExAdapter(context, type.children);
+			if (type.entries.size() > 0) {
+				AccountTypeExAdapter adapter = new AccountTypeExAdapter(context, type.entries);
 				holder.listView.setAdapter(adapter);
 				ViewSizeUtils.fitListHeight(holder.listView);
 				adapter.visible = itemClickEnabled;
@@ -77,9 +77,9 @@ public final class ClassSearchAdapter extends BaseAdapter {
 				}
 			} else {
 			    // Childless categories are kept collapsed.
-			    type.expanded = 0;
+			    type.sortOrder = 0;
 			}
-			if (type.expanded == 1) {
+			if (type.sortOrder == 1) {
 				holder.imageView.setImageResource(R.drawable.open);
 				holder.listView.setVisibility(ListView.VISIBLE);
 			} else {

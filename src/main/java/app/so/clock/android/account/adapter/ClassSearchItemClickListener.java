@@ -31,9 +31,9 @@ final class ClassSearchItemClickListener implements AdapterView.OnItemClickListe
 			// Type 0 is passed to the search screen along with the item's ids and names.
 			it.putExtra("type", 0);
 			it.putExtra("id", m.id);
-			it.putExtra("classid", m.classId);
-			it.putExtra("classname", m.className);
-			it.putExtra("name", m.className + "->" + m.name);
+			it.putExtra("classid", m.type);
+			it.putExtra("classname", m.remark);
+			it.putExtra("name", m.remark + "->" + m.title);
 			((Activity) adapter.context).startActivity(it);
 		}
 	}

@@ -20,10 +20,10 @@ final class ExpandToggleListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		Note type = (Note) adapter.getItem(position);
 		if (type != null) {
-			if (type.expanded == 0) {
-				type.expanded = 1;
+			if (type.sortOrder == 0) {
+				type.sortOrder = 1;
 			} else {
-				type.expanded = 0;
+				type.sortOrder = 0;
 			}
 			// Redrawing rebuilds every row, which picks up the new open or closed state.
 			this.adapter.notifyDataSetChanged();

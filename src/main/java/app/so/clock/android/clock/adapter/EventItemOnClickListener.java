@@ -39,8 +39,7 @@ final class EventItemOnClickListener  implements android.view.View.OnClickListen
         	{
         		DateInfo dinext = DateInfo.fromOffset(86400000);
         		pbitem.year = dinext.year;
-        		// The month is taken from dinext.hour.
-        		pbitem.month = dinext.hour;
+        		pbitem.month = dinext.month;
         		pbitem.day = dinext.day;
         	}else if(target == current)
         	{
@@ -51,7 +50,7 @@ final class EventItemOnClickListener  implements android.view.View.OnClickListen
         		{
         			DateInfo dinext = DateInfo.fromOffset(86400000);
             		pbitem.year = dinext.year;
-            		pbitem.month = dinext.hour;
+            		pbitem.month = dinext.month;
             		pbitem.day = dinext.day;
         		}
         	}

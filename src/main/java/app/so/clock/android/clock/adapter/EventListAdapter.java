@@ -88,39 +88,39 @@ public final class EventListAdapter  extends BaseAdapter{
         if(pbitem.type != 1 && pbitem.type != 2 && pbitem.type != 11) {
         if(pbitem.type == 3)
         {
-            viewholder.descText.setText((new StringBuilder(String.valueOf(pbitem.typeName))).append(" ").append(pbitem.year).append("-").append(NumberUtils.twoDigits(monthOffset + pbitem.month)).append("-").append(NumberUtils.twoDigits(pbitem.day)).append(" 提醒: ").append(NumberUtils.twoDigits(pbitem.hour)).append(":").append(NumberUtils.twoDigits(pbitem.minute)).toString());
+            viewholder.descText.setText((new StringBuilder(String.valueOf(pbitem.des))).append(" ").append(pbitem.year).append("-").append(NumberUtils.twoDigits(monthOffset + pbitem.month)).append("-").append(NumberUtils.twoDigits(pbitem.day)).append(" 提醒: ").append(NumberUtils.twoDigits(pbitem.hour)).append(":").append(NumberUtils.twoDigits(pbitem.minute)).toString());
         } else
         if(pbitem.type == 4 || pbitem.type == 7)
         {
             // calendarType 1 uses lunar month and day names; otherwise the Gregorian month and day
             // are shown.
-            if(pbitem.calendarType == 1)
+            if(pbitem.clazz == 1)
             {
-                viewholder.descText.setText((new StringBuilder(String.valueOf(pbitem.typeName))).append("  阴历每年:").append(LunarCalendar2.monthName(monthOffset + pbitem.month)).append(LunarCalendar2.dayName(pbitem.day)).append(" 提醒: ").append(NumberUtils.twoDigits(pbitem.hour)).append(":").append(NumberUtils.twoDigits(pbitem.minute)).toString());
+                viewholder.descText.setText((new StringBuilder(String.valueOf(pbitem.des))).append("  阴历每年:").append(LunarCalendar2.monthName(monthOffset + pbitem.month)).append(LunarCalendar2.dayName(pbitem.day)).append(" 提醒: ").append(NumberUtils.twoDigits(pbitem.hour)).append(":").append(NumberUtils.twoDigits(pbitem.minute)).toString());
             } else
             {
-                viewholder.descText.setText((new StringBuilder(String.valueOf(pbitem.typeName))).append(" 每年:").append(NumberUtils.twoDigits(monthOffset + pbitem.month)).append("月").append(NumberUtils.twoDigits(pbitem.day)).append(" 提醒: ").append(NumberUtils.twoDigits(pbitem.hour)).append(":").append(NumberUtils.twoDigits(pbitem.minute)).toString());
+                viewholder.descText.setText((new StringBuilder(String.valueOf(pbitem.des))).append(" 每年:").append(NumberUtils.twoDigits(monthOffset + pbitem.month)).append("月").append(NumberUtils.twoDigits(pbitem.day)).append(" 提醒: ").append(NumberUtils.twoDigits(pbitem.hour)).append(":").append(NumberUtils.twoDigits(pbitem.minute)).toString());
             }
         }
         else
         if(pbitem.type == 5)
         {
-            viewholder.descText.setText((new StringBuilder(String.valueOf(pbitem.typeName))).append(" 每月").append(NumberUtils.twoDigits(pbitem.day)).append("日    提醒: ").append(NumberUtils.twoDigits(pbitem.hour)).append(":").append(NumberUtils.twoDigits(pbitem.minute)).toString());
+            viewholder.descText.setText((new StringBuilder(String.valueOf(pbitem.des))).append(" 每月").append(NumberUtils.twoDigits(pbitem.day)).append("日    提醒: ").append(NumberUtils.twoDigits(pbitem.hour)).append(":").append(NumberUtils.twoDigits(pbitem.minute)).toString());
         }
         else
         if(pbitem.type == 14)
         {
-            viewholder.descText.setText((new StringBuilder(String.valueOf(pbitem.typeName))).append(" 每日 提醒: ").append(NumberUtils.twoDigits(pbitem.hour)).append(":").append(NumberUtils.twoDigits(pbitem.minute)).toString());
+            viewholder.descText.setText((new StringBuilder(String.valueOf(pbitem.des))).append(" 每日 提醒: ").append(NumberUtils.twoDigits(pbitem.hour)).append(":").append(NumberUtils.twoDigits(pbitem.minute)).toString());
         }
         
         else if(pbitem.type == 6)
         {
-        	viewholder.descText.setText((new StringBuilder(String.valueOf(pbitem.typeName))).append(" 从").append(pbitem.year).append("-").append(NumberUtils.twoDigits(monthOffset + pbitem.month)).append("-").append(NumberUtils.twoDigits(pbitem.day)).append("起  上 ").append(NumberUtils.twoDigits(pbitem.workDays)).append("天,休息").append(NumberUtils.twoDigits(pbitem.restDays)).append("天，响铃: ").append(NumberUtils.twoDigits(pbitem.hour)).append(":").append(NumberUtils.twoDigits(pbitem.minute)).toString());
+        	viewholder.descText.setText((new StringBuilder(String.valueOf(pbitem.des))).append(" 从").append(pbitem.year).append("-").append(NumberUtils.twoDigits(monthOffset + pbitem.month)).append("-").append(NumberUtils.twoDigits(pbitem.day)).append("起  上 ").append(NumberUtils.twoDigits(pbitem.workDays)).append("天,休息").append(NumberUtils.twoDigits(pbitem.restDays)).append("天，响铃: ").append(NumberUtils.twoDigits(pbitem.hour)).append(":").append(NumberUtils.twoDigits(pbitem.minute)).toString());
         }
         
         else if(pbitem.type == 12)
         {
-        	viewholder.descText.setText((new StringBuilder(String.valueOf(pbitem.typeName))).append(" 从").append(pbitem.year).append("-").append(NumberUtils.twoDigits(monthOffset + pbitem.month)).append("-").append(NumberUtils.twoDigits(pbitem.day)).append("起  每轮 ").append(NumberUtils.twoDigits(pbitem.cycleDays)).append("天  ").toString());
+        	viewholder.descText.setText((new StringBuilder(String.valueOf(pbitem.des))).append(" 从").append(pbitem.year).append("-").append(NumberUtils.twoDigits(monthOffset + pbitem.month)).append("-").append(NumberUtils.twoDigits(pbitem.day)).append("起  每轮 ").append(NumberUtils.twoDigits(pbitem.cycleDays)).append("天  ").toString());
         }
         else if(pbitem.type == 9)
         {
@@ -144,17 +144,17 @@ public final class EventListAdapter  extends BaseAdapter{
     		
     		// A past or due alarm shows a countdown of 0 minutes 0 seconds.
     		if(count < 0)
-    			viewholder.descText.setText((new StringBuilder(String.valueOf(pbitem.typeName))).append(" 响铃  ").append(pbitem.year).append("-").append(NumberUtils.twoDigits(monthOffset + pbitem.month)).append("-").append(NumberUtils.twoDigits(pbitem.day)).append(" ").append(NumberUtils.twoDigits(pbitem.hour)).append(":").append(NumberUtils.twoDigits(pbitem.minute)).append(" 倒计  0分0秒").toString());
+    			viewholder.descText.setText((new StringBuilder(String.valueOf(pbitem.des))).append(" 响铃  ").append(pbitem.year).append("-").append(NumberUtils.twoDigits(monthOffset + pbitem.month)).append("-").append(NumberUtils.twoDigits(pbitem.day)).append(" ").append(NumberUtils.twoDigits(pbitem.hour)).append(":").append(NumberUtils.twoDigits(pbitem.minute)).append(" 倒计  0分0秒").toString());
     		else
-    			viewholder.descText.setText((new StringBuilder(String.valueOf(pbitem.typeName))).append(" 响铃  ").append(pbitem.year).append("-").append(NumberUtils.twoDigits(monthOffset + pbitem.month)).append("-").append(NumberUtils.twoDigits(pbitem.day)).append(" ").append(NumberUtils.twoDigits(pbitem.hour)).append(":").append(NumberUtils.twoDigits(pbitem.minute)).append(" 倒计  ").append(count).append("分").append(NumberUtils.twoDigits(nextwillcount)).append("秒").toString());
+    			viewholder.descText.setText((new StringBuilder(String.valueOf(pbitem.des))).append(" 响铃  ").append(pbitem.year).append("-").append(NumberUtils.twoDigits(monthOffset + pbitem.month)).append("-").append(NumberUtils.twoDigits(pbitem.day)).append(" ").append(NumberUtils.twoDigits(pbitem.hour)).append(":").append(NumberUtils.twoDigits(pbitem.minute)).append(" 倒计  ").append(count).append("分").append(NumberUtils.twoDigits(nextwillcount)).append("秒").toString());
         
         } else
         {
-            viewholder.descText.setText((new StringBuilder(String.valueOf(pbitem.typeName))).append(" ").append(pbitem.year).append("-").append(NumberUtils.twoDigits(monthOffset + pbitem.month)).append("-").append(NumberUtils.twoDigits(pbitem.day)).append(" ").append(NumberUtils.twoDigits(pbitem.hour)).append(":").append(NumberUtils.twoDigits(pbitem.minute)).toString());
+            viewholder.descText.setText((new StringBuilder(String.valueOf(pbitem.des))).append(" ").append(pbitem.year).append("-").append(NumberUtils.twoDigits(monthOffset + pbitem.month)).append("-").append(NumberUtils.twoDigits(pbitem.day)).append(" ").append(NumberUtils.twoDigits(pbitem.hour)).append(":").append(NumberUtils.twoDigits(pbitem.minute)).toString());
         }
         } else
         {
-            viewholder.descText.setText((new StringBuilder(String.valueOf(pbitem.typeName))).append(" 提醒: ").append(NumberUtils.twoDigits(pbitem.hour)).append(":").append(NumberUtils.twoDigits(pbitem.minute)).toString());
+            viewholder.descText.setText((new StringBuilder(String.valueOf(pbitem.des))).append(" 提醒: ").append(NumberUtils.twoDigits(pbitem.hour)).append(":").append(NumberUtils.twoDigits(pbitem.minute)).toString());
         }
         // Every listener captures the position, so a row stays bound to the item it was drawn for.
         viewholder.statusIcon.setOnClickListener(new EventItemOnClickListener(this, position, viewholder));

@@ -67,7 +67,7 @@ public final class NoteListAdapter extends BaseAdapter{
 	      // position.
 	      view = layoutinflater.inflate(R.layout.clockitem, null);
 
-	      AlarmViewHolder viewholder = new AlarmViewHolder((byte)0);
+	      AlarmViewHolder viewholder = new AlarmViewHolder();
 	      viewholder.checkIcon = (ImageView)view.findViewById(R.id.img_status);
 	      viewholder.titleText = (TextView)view.findViewById(R.id.lst_title);
 	      viewholder.descText = (TextView)view.findViewById(R.id.lst_desp);
@@ -77,10 +77,10 @@ public final class NoteListAdapter extends BaseAdapter{
 	      Setting item = (Setting)getItem(position);
 
 	      // Stored month is zero-based: month 0, day 7 of 2014 shows "2014-01-07".
-	      viewholder.titleText.setText((new StringBuilder(String.valueOf(item.year))).append("-").append(NumberUtils.twoDigits(item.month + 1)).append("-").append(NumberUtils.twoDigits(item.day)).toString());
-	      viewholder.descText.setText(item.content);
-	      // A negative status shows as unchecked.
-	      if(item.status < 0)
+	      viewholder.titleText.setText((new StringBuilder(String.valueOf(item.clazz))).append("-").append(NumberUtils.twoDigits(item.type + 1)).append("-").append(NumberUtils.twoDigits(item.modelId)).toString());
+	      viewholder.descText.setText(item.name);
+	      // A negative flag shows as unchecked.
+	      if(item.flag < 0)
 	          viewholder.checkIcon.setImageResource(R.drawable.scheckno);
 	      else
 	    	  viewholder.checkIcon.setImageResource(R.drawable.schecked);

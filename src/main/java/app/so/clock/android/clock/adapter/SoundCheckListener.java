@@ -23,11 +23,11 @@ final class SoundCheckListener implements View.OnClickListener {
 		if (obj == null) return;
 		// Only 1 counts as checked; unchecking stores -1, not 0. Other rows are not changed, so
 		// several can be checked at once.
-		if (obj.checkState == 1) {
-			obj.checkState = -1;
+		if (obj.selected == 1) {
+			obj.selected = -1;
 			holder.checkIcon.setImageResource(R.drawable.scheckno);
 		} else {
-			obj.checkState = 1;
+			obj.selected = 1;
 			holder.checkIcon.setImageResource(R.drawable.schecked);
 		}
 	}

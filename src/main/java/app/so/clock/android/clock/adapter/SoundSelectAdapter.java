@@ -59,10 +59,10 @@ public final class SoundSelectAdapter extends BaseAdapter {
             holder.playIcon.setImageResource(R.drawable.play);
         }
         holder.titleText.setText(item.title);
-        holder.descText.setText(item.description);
+        holder.descText.setText(item.label);
 
-        // Only checkState 1 shows as checked; any other value, including 0, shows unchecked.
-        if(item.checkState == 1){
+        // Only selected 1 shows as checked; any other value, including 0, shows unchecked.
+        if(item.selected == 1){
             holder.checkIcon.setImageResource(R.drawable.schecked);
         }else{
             holder.checkIcon.setImageResource(R.drawable.scheckno);

@@ -19,7 +19,7 @@ public class AlarmMatcher {
 		for (int i = 0; i < list.size(); i++) {
 			boolean match = false;
 			ClockEntity clock = list.get(i);
-			if (clock.alarmMinute < info.minuteOfDay) {
+			if (clock.timeCount < info.minuteOfDay) {
 				continue;
 			}
 	       if(clock.type == 0
@@ -34,49 +34,49 @@ public class AlarmMatcher {
 				// weekday 1..7 maps to bits 0x01..0x40 of the week mask
 				switch (info.weekday) {
 				case 1:
-					if ((clock.weekMask & 0x01) > 0) {
+					if ((clock.weekDay & 0x01) > 0) {
 						match = true;
 					} else {
 						match = false;
 					}
 					break;
 				case 2:
-					if ((clock.weekMask & 0x02) > 0) {
+					if ((clock.weekDay & 0x02) > 0) {
 						match = true;
 					} else {
 						match = false;
 					}
 					break;
 				case 3:
-					if ((clock.weekMask & 0x04) > 0) {
+					if ((clock.weekDay & 0x04) > 0) {
 						match = true;
 					} else {
 						match = false;
 					}
 					break;
 				case 4:
-					if ((clock.weekMask & 0x08) > 0) {
+					if ((clock.weekDay & 0x08) > 0) {
 						match = true;
 					} else {
 						match = false;
 					}
 					break;
 				case 5:
-					if ((clock.weekMask & 0x10) > 0) {
+					if ((clock.weekDay & 0x10) > 0) {
 						match = true;
 					} else {
 						match = false;
 					}
 					break;
 				case 6:
-					if ((clock.weekMask & 0x20) > 0) {
+					if ((clock.weekDay & 0x20) > 0) {
 						match = true;
 					} else {
 						match = false;
 					}
 					break;
 				case 7:
-					if ((clock.weekMask & 0x40) > 0) {
+					if ((clock.weekDay & 0x40) > 0) {
 						match = true;
 					} else {
 						match = false;
@@ -86,7 +86,7 @@ public class AlarmMatcher {
 			} else if (clock.type == 5) {
 				match = (clock.day == info.day);
 			} else if (clock.type == 4) {
-				if (clock.lunar == 1) {
+				if (clock.clazz == 1) {
 					LunarCalendar2 lc = new LunarCalendar2();
 					Calendar c = Calendar.getInstance();
 					c.set(info.year, info.month, info.day);
@@ -99,8 +99,8 @@ public class AlarmMatcher {
 					if (clock.month == mmonth - 1 && clock.day == mday) {
 						match = true;
 					} else {
-						// a 30th lunar day fires on the 29th when the month has no 30th
-						if (mday == 29 && clock.day == 30) {
+						// a 30th lunar day fires on the 29th of its month when the month has no 30th
+						if (mday == 29 && clock.day == 30 && clock.month == mmonth - 1) {
 							c.setTimeInMillis(info.timeMillis + 24 * 3600 * 1000);
 							lc.setCalendar(c);
 							if (lc.getLunarMonth() - 1 == mmonth - 1) {
@@ -133,16 +133,15 @@ public class AlarmMatcher {
 					Log.i("isLunBanClockEx", "sday:" + sday + " nday:" + nday);
 					int daycount = 0;
 					if (info.year != clock.year) {
-						while (clock.year < info.year) {
-							cc.set(clock.year, 11, 31);
+						for (int y = clock.year; y < info.year; y++) {
+							cc.set(y, 11, 31);
 							nday += cc.get(Calendar.DAY_OF_YEAR);
-							clock.year++;
 						}
 						daycount = nday - sday;
 					} else {
 						daycount = nday - sday;
 					}
-					int wkdaycount = clock.interval;
+					int wkdaycount = clock.cycleDays;
 					Log.i("isLunBanClockEx", "daycount:" + daycount
 							+ " wkdaycount:" + wkdaycount);
 					if (wkdaycount > 0 && daycount % wkdaycount == 0) {
@@ -152,7 +151,7 @@ public class AlarmMatcher {
 				}
 			}
 			if (match == true) {
-				if (ret == null || ret.alarmMinute > clock.alarmMinute) {
+				if (ret == null || ret.timeCount > clock.timeCount) {
 					ret = clock;
 				}
 			}
@@ -172,19 +171,18 @@ public class AlarmMatcher {
 
 			int daycount = 0;
 			if (info.year != clock.year) {
-				while (clock.year < info.year) {
-					cc.set(clock.year, 11, 31);
+				for (int y = clock.year; y < info.year; y++) {
+					cc.set(y, 11, 31);
 					nday += cc.get(Calendar.DAY_OF_YEAR);
-					clock.year++;
 				}
 				daycount = nday - sday + 1;
 			} else {
 				daycount = nday - sday + 1;
 			}
-			int wkdaycount = clock.cycleDays + clock.restDays;
+			int wkdaycount = clock.workDays + clock.restDays;
 			if (wkdaycount > 0) {
 				int rem = daycount % wkdaycount;
-				if (rem > 0 && rem <= clock.cycleDays) {
+				if (rem > 0 && rem <= clock.workDays) {
 					return true;
 				}
 			}

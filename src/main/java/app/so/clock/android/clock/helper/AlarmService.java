@@ -26,7 +26,7 @@ public class AlarmService extends Service {
     }
     Log.i(TAG, "stopMusic ");
     Intent intent = new Intent();
-    intent.setAction("app.so.util.music.MusicService");
+    intent.setClass(this, app.so.util.music.MusicService.class);
     Bundle bundle = new Bundle();
     bundle.putInt("flag", 0);
     // Op 4 with flag 0 asks the music service to stop.
@@ -38,7 +38,7 @@ public class AlarmService extends Service {
 
   private void startMusic(int id, int mclass) {
     Intent intent = new Intent();
-    intent.setAction("app.so.util.music.MusicService");
+    intent.setClass(this, app.so.util.music.MusicService.class);
     Bundle bundle = new Bundle();
     bundle.putInt("flag", 0);
     // Op 1 plays the alarm sound given by id and class.

@@ -91,16 +91,16 @@ public class AlermReceiver extends BroadcastReceiver {
 							if (bestClock3 != null) {
 								// If nothing matches within three days, minOfDay1 stays -1 and no
 								// notification is posted.
-								minOfDay1 = bestClock3.minuteOfDay - min3 + 3 * 24 * 60;
+								minOfDay1 = bestClock3.timeCount - min3 + 3 * 24 * 60;
 							}
 						} else {
-							minOfDay1 = bestClock3.minuteOfDay - min3 + 2 * 24 * 60;
+							minOfDay1 = bestClock3.timeCount - min3 + 2 * 24 * 60;
 						}
 					} else {
-						minOfDay1 = bestClock3.minuteOfDay - min3 + 24 * 60;
+						minOfDay1 = bestClock3.timeCount - min3 + 24 * 60;
 					}
 				} else {
-					minOfDay1 = bestClock3.minuteOfDay - min3;
+					minOfDay1 = bestClock3.timeCount - min3;
 				}
 
 				// Notification id 1 is the next-alarm line. Id 2 is taken by the weather
@@ -128,8 +128,8 @@ public class AlermReceiver extends BroadcastReceiver {
 						Calendar c = Calendar.getInstance();
 						c.setTimeInMillis(System.currentTimeMillis()
 								+ minOfDay1 * 60 * 1000);
-						String datetime = bestClock3.name + "("
-								+ (bestClock3.remark) + ") " + c.get(Calendar.YEAR)
+						String datetime = bestClock3.title + "("
+								+ (bestClock3.des) + ") " + c.get(Calendar.YEAR)
 								+ "-"
 								+ NumberUtils.twoDigits(c.get(Calendar.MONTH) + 1)
 								+ "-"
@@ -309,8 +309,7 @@ public class AlermReceiver extends BroadcastReceiver {
 					ClockInfoManager.clearCurrent(database);
 					String remark = festivals[sel] + "节提醒";
 					if (context != null && now != null) {
-						Intent i = new Intent(
-								"app.so.clock.android.clock.helper.AlarmService");
+						Intent i = new Intent(context, AlarmService.class);
 
 						Bundle b = new Bundle();
 						b.putBoolean("playmusic", true);
@@ -341,9 +340,9 @@ public class AlermReceiver extends BroadcastReceiver {
 							;
 
 							b.putInt("id", cm.musicId);
-							b.putInt("class", cm.musicClass);
+							b.putInt("class", cm.type);
 							Log.i(tag, " clockid:" + -2 + " mMusicId:"
-									+ cm.musicId + " mclass:" + cm.musicClass + " size:"
+									+ cm.musicId + " mclass:" + cm.type + " size:"
 									+ cml.size() + " index:" + index2);
 						} else {
 							b.putInt("id", (int) -1);
@@ -371,8 +370,7 @@ public class AlermReceiver extends BroadcastReceiver {
 					// 显示提示信息
 					int index = now.hour;
 					if (context != null && now != null) {
-						Intent i = new Intent(
-								"app.so.clock.android.clock.helper.AlarmService");
+						Intent i = new Intent(context, AlarmService.class);
 						Bundle b = new Bundle();
 						b.putBoolean("playmusic", true);
 						b.putInt("id", index);
@@ -389,7 +387,7 @@ public class AlermReceiver extends BroadcastReceiver {
 
 			// A clock is fired only at its exact minute. status below 0 means it is excluded.
 			if (currClock != null && currClock.status >= 0
-					&& currClock.minuteOfDay == now.minuteOfDay
+					&& currClock.timeCount == now.minuteOfDay
 					&& (!checked || currClock.type == 4 || currClock.type == 3)) {
 				Log.i(tag, "best is  currtime ");
 				fireClock(context, currClock, now, am, pI);
@@ -415,7 +413,7 @@ public class AlermReceiver extends BroadcastReceiver {
 			ClockInfoManager.setCurrent(currClock.id, database);
 			// tmp is negative or zero when the current clock's minute has already passed; the
 			// clamp below then turns that into a one-minute wait.
-			int tmp = currClock.minuteOfDay - now.minuteOfDay;
+			int tmp = currClock.timeCount - now.minuteOfDay;
 			diff = tmp < diff ? tmp : diff;
 		}
 
@@ -437,13 +435,13 @@ public class AlermReceiver extends BroadcastReceiver {
 		this.context = context;
 		scheduleNext(this.context);
 		
-		// The backup runs at most once per calendar day, on the first broadcast where the day of
-		// the year changes.
+		// With auto-backup on, the backup runs at most once per calendar day, on the first broadcast
+		// where the day of the year changes.
 		int oldDay=Preferences.getStartLastBakDay(context);
 		Calendar calendar=Calendar.getInstance();
 		calendar.setTimeInMillis(System.currentTimeMillis());
 		int nowDay=calendar.get(Calendar.DAY_OF_YEAR);
-		if(nowDay!=oldDay){
+		if(nowDay!=oldDay && Preferences.getAutoBakData(context)){
 			try {
 				PrefsHelper.getInstance(context).putInt("StartlastBakDay", nowDay);
 
@@ -455,8 +453,8 @@ public class AlermReceiver extends BroadcastReceiver {
 		loadWeather(context,0);
 		DateInfo now=DateInfo.now();
 		// This triggers a UI refresh only in the first minutes of each hour, and only while a
-		// callback is registered.
-		if(now.minute<=2 && UpdateUIService.callback !=null ){
+		// widget exists.
+		if(now.minute<=2 && UpdateUIService.appWidgetManager !=null ){
 			UpdateUIService.context=context;
 			context.startService(new Intent(context,UpdateUIService.class));
 		}
@@ -522,13 +520,13 @@ public class AlermReceiver extends BroadcastReceiver {
 	private static void fireClock(final Context context, final ClockEntity clock, DateInfo now, AlarmManager am,
 			PendingIntent pI) {
 		if (clock != null && context != null) {
-			Intent i = new Intent("app.so.clock.android.clock.helper.AlarmService");
+			Intent i = new Intent(context, AlarmService.class);
 			
 			Bundle b = new Bundle();
 			b.putBoolean("playmusic", true);
 			ArrayList<ClockMusic> cml=null;
 			if(clock.type != 13) cml = MusicManager.findByClockId(clock.id,database);
-			else cml = MusicManager.findByClockId(clock.musicClockId,database);
+			else cml = MusicManager.findByClockId(clock.actionId,database);
 			if (cml == null || cml.size() == 0) {
 				cml = MusicManager.findByClockId(-3, database);
 			}
@@ -545,9 +543,9 @@ public class AlermReceiver extends BroadcastReceiver {
 				ClockInfoManager.update(clock, database);
 				
 				b.putInt("id", cm.musicId);
-				b.putInt("class", cm.musicClass);
+				b.putInt("class", cm.type);
 				Log.i(tag, " clockid:" + clock.id + " mMusicId:"
-						+ cm.musicId + " mclass:" + cm.musicClass + " size:"
+						+ cm.musicId + " mclass:" + cm.type + " size:"
 						+ cml.size()+ " index:" + clock.musicIndex);
 			} else {	
 				b.putInt("id", (int) -1);
@@ -561,29 +559,29 @@ public class AlermReceiver extends BroadcastReceiver {
 			// 显示提示信息
 			long c2 = System.currentTimeMillis();
 			Calendar c = Calendar.getInstance();
-			c.setTimeInMillis(c2 + clock.delayMinutes * 60 * 1000);
+			c.setTimeInMillis(c2 + clock.interval * 60 * 1000);
 			int hour = c.get(Calendar.HOUR_OF_DAY);
 			int minute = c.get(Calendar.MINUTE);
 			Preferences.setRemark(context, "闹钟:"
-					+ clock.name 				
+					+ clock.title 				
 					+ ("(" + NumberUtils.twoDigits(clock.hour) + ":"  + NumberUtils.twoDigits(clock.minute) + ")") 
 					+ " \r\n备注:"
-					+ clock.remark
+					+ clock.des
 					+ " \r\n延迟时长:"
-					+ NumberUtils.twoDigits(clock.delayMinutes) + "分钟  \r\n再次响铃"
+					+ NumberUtils.twoDigits(clock.interval) + "分钟  \r\n再次响铃"
 					+ NumberUtils.twoDigits(hour) + ":"
 					+ NumberUtils.twoDigits(minute) + " ");
 			
 			Toast.makeText(
 					context,
 					"闹钟:"
-							+ clock.name + " " + NumberUtils.twoDigits(clock.hour) + ":"
+							+ clock.title + " " + NumberUtils.twoDigits(clock.hour) + ":"
 							+ NumberUtils.twoDigits(clock.minute), Toast.LENGTH_LONG).show();
 		}
 		int diff = 60 - now.minute;
 		// The next wake-up is the delay (snooze) length, capped at the next full hour.
-		if (clock != null && clock.delayMinutes < diff) {
-			diff = clock.delayMinutes;
+		if (clock != null && clock.interval < diff) {
+			diff = clock.interval;
 		}
 		if (diff <= 0)
 			diff = 1;
@@ -662,8 +660,8 @@ public class AlermReceiver extends BroadcastReceiver {
 		int diff = 60 - now.minute;
 		// Same rule as at the end of scheduleNext: the next hour, or sooner for a clock due
 		// earlier, with at least one minute.
-		if (currClock != null && (currClock.minuteOfDay - now.minuteOfDay) < diff) {
-			diff = currClock.minuteOfDay - now.minuteOfDay;
+		if (currClock != null && (currClock.timeCount - now.minuteOfDay) < diff) {
+			diff = currClock.timeCount - now.minuteOfDay;
 		}
 
 		if (diff <= 0)

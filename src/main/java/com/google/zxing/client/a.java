@@ -1,0 +1,13 @@
+package com.google.zxing.client;
+
+import com.google.zxing.BarcodeFormat;
+
+import java.util.Collection;
+import java.util.EnumSet;
+
+/**
+ * The barcode formats the scanner decodes.
+ */
+public final class a {
+	public static final Collection<BarcodeFormat> a = EnumSet.of(BarcodeFormat.QR_CODE);
+}
