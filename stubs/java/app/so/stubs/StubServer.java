@@ -38,10 +38,27 @@ public final class StubServer {
             NotesStub.install();
             MusicStub.install();
             WeatherStub.install();
-            server.start();
+            // Started from a daemon thread so that its dispatcher thread is a daemon too and never
+            // keeps the test JVM alive.
+            Thread starter = new Thread(server::start);
+            starter.setDaemon(true);
+            starter.start();
+            try {
+                starter.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
         pointApp();
         return port;
+    }
+
+    /** Forgets what earlier requests stored (feedback, registered users), as a fresh server would. */
+    public static void reset() {
+        UpdateStub.ADVICES.clear();
+        synchronized (NotesStub.USERS) {
+            NotesStub.USERS.clear();
+        }
     }
 
     public static int port() {

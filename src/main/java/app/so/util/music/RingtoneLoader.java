@@ -38,6 +38,7 @@ public final class RingtoneLoader {
 				for (int i = 0; i < c.getCount(); i++) {
 					ringtones.add(rm.getRingtone(i));
 				}
+				c.close();
 			} catch (Exception e) {
 				ringtones.clear();
 			}

@@ -42,7 +42,7 @@ final class DownHandler extends Handler
 					intent.putExtra("app.so.util.thread.DownAppServer.url", service.url);
 					intent.putExtra("id",service.downloadId);
 				}
-				PendingIntent pendingIntent = PendingIntent.getBroadcast(service,service.downloadId,intent,0);
+				PendingIntent pendingIntent = PendingIntent.getBroadcast(service,service.downloadId,intent,PendingIntent.FLAG_IMMUTABLE);
 				
 				notification.setLatestEventInfo(service, service.getResources().getString(R.string.app_name), service.notifyText, pendingIntent);
 				nm.notify(service.downloadId, notification);

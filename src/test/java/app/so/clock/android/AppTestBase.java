@@ -25,6 +25,7 @@ public abstract class AppTestBase {
         DatabaseHelper.closeDatabase();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         StubServer.start();
+        StubServer.reset();
     }
 
     /** Runs what is queued on the main looper. */

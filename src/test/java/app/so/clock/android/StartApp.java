@@ -1,6 +1,7 @@
 package app.so.clock.android;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -11,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.so.clock.android.qrscan.CameraPreviewActivity;
+import app.so.clock.android.qrscan.CameraPreviewActivityTest;
 import app.so.stubs.StubServer;
 
 import org.junit.Test;
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -29,7 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start: runs the app on Robolectric as its host. Starts the stand-in server, points the app at
  * it, builds the manifest's launcher activity (or -Dstart.activity=CLASS with -Dstart.extras=k=v,...),
- * prints the visible view tree and writes a screenshot, target/start.png.
+ * prints the visible view tree and any open dialog and writes a screenshot, target/start.png. On the
+ * QR scanner, -Dstart.qr=TEXT feeds Robolectric's camera a frame with that QR code.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,6 +70,13 @@ public class StartApp {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        String qr = System.getProperty("start.qr", "");
+        if (activity instanceof CameraPreviewActivity && !qr.isEmpty()) {
+            // The camera is Robolectric's: it is fed a preview frame with the QR code of start.qr.
+            CameraPreviewActivityTest.startPreview((CameraPreviewActivity) activity);
+            CameraPreviewActivityTest.feed((CameraPreviewActivity) activity, qr);
+            CameraPreviewActivityTest.awaitDialog();
+        }
         View root = activity.getWindow().getDecorView();
         System.out.println("== screen of " + cls.getName());
         print(root, "");
@@ -78,6 +90,10 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
         }
         System.out.println("== screenshot: " + out.getAbsolutePath());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("== dialog: " + shadowOf(dialog).getTitle() + " / " + shadowOf(dialog).getMessage());
+        }
     }
 
     private static String findActivity(String simple) throws Exception {

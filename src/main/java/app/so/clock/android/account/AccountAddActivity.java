@@ -259,7 +259,7 @@ public class AccountAddActivity extends BaseActivity implements
 		} else if (v.getId() == R.id.income_tab_shouri) {
 			tabType = 1;
 			refreshTabs();
-		} else if (v.getId() == R.id.btn_set) { // 模板
+		} else if (v.getId() == R.id.btn_model) { // 模板
 			Intent intent = new Intent(this, AccountModelListActivity.class);
 			intent.putExtra("type", tabType);
 			startActivity(intent);

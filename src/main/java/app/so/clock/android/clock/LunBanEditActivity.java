@@ -338,6 +338,9 @@ public class LunBanEditActivity extends BaseActivity implements DialogInterface.
 		calendar=Calendar.getInstance();
 		shiftGrid = (GridView) this.findViewById(R.id.com_lv);
 		fromType = getIntent().getIntExtra("fromType", fromType);
+		// The shared selection is cleared, as in the other editors, so an earlier screen's sounds
+		// do not join this clock's.
+		MusicSelectActivity.selectedItems.clear();
 		Intent intent = this.getIntent();
 		if(intent != null){
 			Bundle bdl = intent.getExtras();

@@ -74,7 +74,6 @@ public class DownMusicActivity extends BaseActivity implements Runnable,
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		dismissProgress();
 		unregisterReceiver(okReceiver);
 		unregisterReceiver(failReceiver);
 	}

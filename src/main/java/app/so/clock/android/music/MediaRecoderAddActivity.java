@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.media.MediaRecorder;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -36,7 +37,7 @@ public class MediaRecoderAddActivity extends BaseActivity {
 
 	void updateTime() {
 		if (recorder != null) {
-			int second = (int) ((System.currentTimeMillis() - startTime) / 1000);
+			int second = (int) ((SystemClock.elapsedRealtime() - startTime) / 1000);
 			timeView.setText(String.format("%02d:%02d", second / 60, second % 60));
 			handler.sendEmptyMessageDelayed(0, 1000);
 		}
@@ -65,7 +66,7 @@ public class MediaRecoderAddActivity extends BaseActivity {
 			}
 			recorder.release();
 			recorder = null;
-			duration = System.currentTimeMillis() - startTime;
+			duration = SystemClock.elapsedRealtime() - startTime;
 		}
 	}
 
@@ -86,12 +87,14 @@ public class MediaRecoderAddActivity extends BaseActivity {
 			recorder.prepare();
 			recorder.start();
 		} catch (Exception e) {
-			recorder.release();
-			recorder = null;
+			if (recorder != null) {
+				recorder.release();
+				recorder = null;
+			}
 			Toast.makeText(this, "录音失败", Toast.LENGTH_LONG).show();
 			return;
 		}
-		startTime = System.currentTimeMillis();
+		startTime = SystemClock.elapsedRealtime();
 		recordButton.setText("停止");
 		handler.sendEmptyMessage(0);
 	}

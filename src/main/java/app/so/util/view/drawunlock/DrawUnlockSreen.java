@@ -65,13 +65,14 @@ public class DrawUnlockSreen extends View {
 		float h = getHeight();
 		// the track, and the knob that follows the finger
 		paint.setColor(Color.rgb(60, 60, 60));
-		canvas.drawRect(w / 2 - w / 8, 0, w / 2 + w / 8, h, paint);
-		float y = Math.max(w / 8, Math.min(h - w / 8, h / 2 + dragY));
+		canvas.drawRect(0, 0, w, h, paint);
+		float r = Math.min(w, h) / 8;
+		float y = Math.max(r, Math.min(h - r, h / 2 + dragY));
 		paint.setColor(Color.rgb(46, 125, 215));
-		canvas.drawCircle(w / 2, y, w / 8, paint);
+		canvas.drawCircle(w / 2, y, r, paint);
 		paint.setColor(Color.WHITE);
 		paint.setTextSize(32);
 		paint.setTextAlign(Paint.Align.CENTER);
-		canvas.drawText("上下滑动关闭闹钟", w / 2, h / 2 + 12, paint);
+		canvas.drawText("上下滑动关闭闹钟", w / 2, 40, paint);
 	}
 }

@@ -42,11 +42,18 @@ public class CameraPreviewActivityTest extends AppTestBase {
     public void openScanner() {
         activity = Robolectric.buildActivity(CameraPreviewActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CameraPreviewActivity.class)).setup().get();
-        holder = shadowOf((SurfaceView) activity.findViewById(R.id.preview_view)).getFakeSurfaceHolder();
+        holder = startPreview(activity);
+    }
+
+    /** Fires the preview surface's callbacks, as the window does: the camera opens and decoding starts. */
+    public static ShadowSurfaceView.FakeSurfaceHolder startPreview(CameraPreviewActivity activity) {
+        ShadowSurfaceView.FakeSurfaceHolder holder =
+                shadowOf((SurfaceView) activity.findViewById(R.id.preview_view)).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
             callback.surfaceCreated(holder);
         }
         holder.emitSurfaceChanged(PixelFormat.RGBX_8888, 320, 470);
+        return holder;
     }
 
     @After
@@ -104,8 +111,12 @@ public class CameraPreviewActivityTest extends AppTestBase {
         return ReflectionHelpers.getField(activity, "camera");
     }
 
-    /** Feeds an NV21 preview frame: white, with the QR code of text (if any) in the middle. */
     private void feed(String text) throws Exception {
+        feed(activity, text);
+    }
+
+    /** Feeds an NV21 preview frame: white, with the QR code of text (if any) in the middle. */
+    public static void feed(CameraPreviewActivity activity, String text) throws Exception {
         Point size = activity.previewSize;
         byte[] frame = new byte[size.x * size.y * 3 / 2];
         Arrays.fill(frame, 0, size.x * size.y, (byte) 255);
@@ -122,11 +133,11 @@ public class CameraPreviewActivityTest extends AppTestBase {
                 }
             }
         }
-        shadowOf(camera()).invokePreviewCallback(frame);
+        shadowOf((Camera) ReflectionHelpers.getField(activity, "camera")).invokePreviewCallback(frame);
     }
 
     /** Runs the main looper until the decode thread's result has opened a new dialog. */
-    private AlertDialog awaitDialog() throws InterruptedException {
+    public static AlertDialog awaitDialog() throws InterruptedException {
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         for (int i = 0; i < 100 && ShadowAlertDialog.getLatestAlertDialog() == before; i++) {
             Thread.sleep(50);

@@ -123,7 +123,7 @@ public class AlermReceiver extends BroadcastReceiver {
 								TabBarActivity.class);
 
 						final PendingIntent contentIntent = PendingIntent
-								.getActivity(context, 0, intent, 0);
+								.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 						;
 						Calendar c = Calendar.getInstance();
 						c.setTimeInMillis(System.currentTimeMillis()
@@ -161,7 +161,7 @@ public class AlermReceiver extends BroadcastReceiver {
 		// am.set replaces the previous one.
 		final PendingIntent pI = PendingIntent.getBroadcast(context, 0,
 				new Intent(context, AlermReceiver.class),
-				PendingIntent.FLAG_CANCEL_CURRENT);
+				PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		int sel = -1;
 		// From here now.second holds milliseconds, so every alarm below subtracts it to land on
 		// the start of a minute. Code after this line must not treat it as seconds.
@@ -646,7 +646,7 @@ public class AlermReceiver extends BroadcastReceiver {
 			Intent intent2 = new Intent(context, TabBarActivity.class);
 
 			final PendingIntent contentIntent = PendingIntent.getActivity(
-					context, 0, intent2, 0);
+					context, 0, intent2, PendingIntent.FLAG_IMMUTABLE);
 
 			notify2.setLatestEventInfo(context, context.getResources()
 					.getString(R.string.app_name), "最新天气预报:" + hweatherLabel.value,
