@@ -117,7 +117,7 @@ public class EventUpdateService extends Service {
 
 		// Tapping the text or the background opens TabBarActivity.
 		PendingIntent localPendingIntent = PendingIntent.getActivity(
-				appContext, 0, localIntent2, 0);
+				appContext, 0, localIntent2, PendingIntent.FLAG_IMMUTABLE);
 
 		localRemoteViews.setOnClickPendingIntent(R.id.txt_info,
 				localPendingIntent);

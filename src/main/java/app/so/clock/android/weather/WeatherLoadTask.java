@@ -275,7 +275,7 @@ final class WeatherLoadTask extends AsyncTask {
         this.views.setTextViewText(R.id.week, localWeatherData.dateText);
         Intent localIntent = new Intent(UpdateUIService.context, TabBarActivity.class);
         // Every visible part of the widget opens the same activity when tapped.
-        PendingIntent localPendingIntent = PendingIntent.getActivity(this.appContext, 0, localIntent, 0);
+        PendingIntent localPendingIntent = PendingIntent.getActivity(this.appContext, 0, localIntent, PendingIntent.FLAG_IMMUTABLE);
         this.views.setOnClickPendingIntent(R.id.weatherType, localPendingIntent);
         this.views.setOnClickPendingIntent(R.id.city, localPendingIntent);
         this.views.setOnClickPendingIntent(R.id.hour1, localPendingIntent);

@@ -30,7 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The QR scanner (toolbox 二维码): Robolectric's camera gets NV21 frames drawn by zxing's encoder. */
@@ -91,7 +91,9 @@ public class CameraPreviewActivityTest extends AppTestBase {
         feed(null);
         Thread.sleep(500);
         idle();
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        // (a late answer of an earlier test's worker thread may still open some other dialog)
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shown == null || !shadowOf(shown).getMessage().toString().startsWith("扫码信息为"));
         feed("later");
         assertEquals("扫码信息为:later", shadowOf(awaitDialog()).getMessage().toString());
     }
