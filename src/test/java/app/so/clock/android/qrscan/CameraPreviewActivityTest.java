@@ -57,10 +57,14 @@ public class CameraPreviewActivityTest extends AppTestBase {
     }
 
     @After
-    public void closeCamera() {
+    public void closeCamera() throws InterruptedException {
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
             callback.surfaceDestroyed(holder);
         }
+        // A decode loop that a dialog button has just started clears `finished` when it begins:
+        // stop it again once it has, so that it can't answer into the next test.
+        Thread.sleep(200);
+        activity.finished = true;
     }
 
     @Test
