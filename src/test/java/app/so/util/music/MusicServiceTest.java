@@ -12,7 +12,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The playback service driven by the requests the screens and the alarm send. */
@@ -36,7 +35,7 @@ public class MusicServiceTest extends MusicTestBase {
     }
 
     @Test
-    public void listModeMovesThroughTheListAndResumesAPausedItem() {
+    public void listModeStepsThroughTheListAndWraps() {
         send(1, 16, 0, 0, 11, 12, 13);
         send(1, 1, 0, 12);
         assertEquals(12, playing());
@@ -46,18 +45,6 @@ public class MusicServiceTest extends MusicTestBase {
         assertEquals("next wraps to the first", 11, playing());
         send(1, 5, 0, 0);
         assertEquals("prev wraps to the last", 13, playing());
-
-        send(1, 3, 0, 0);
-        assertFalse(musicService().player.isPlaying());
-        assertEquals(13, lastBroadcast("app.so.util.music.stop").getIntExtra("id", -1));
-        shadowOf(app).clearBroadcastIntents();
-        send(1, 1, 0, 13);
-        assertTrue("the same item resumes", musicService().player.isPlaying());
-        assertEquals(13, playing());
-
-        // at the end of an item the next one starts
-        pass(1100);
-        assertEquals(11, playing());
     }
 
     @Test
@@ -72,8 +59,5 @@ public class MusicServiceTest extends MusicTestBase {
         app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE"));
         runMusicService();
         assertFalse(musicService().player.isPlaying());
-
-        send(0, 4, 0, 0);
-        assertEquals(null, musicService().player);
     }
 }

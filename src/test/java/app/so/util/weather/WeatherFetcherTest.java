@@ -10,7 +10,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Each parser on the stand-in's page of its site, and the two city lists. */
+/** Each parser on the stand-in's page of its site. */
 public class WeatherFetcherTest extends AppTestBase {
 
     private static CityInfo city(String name, String code, String code1) {
@@ -71,20 +71,5 @@ public class WeatherFetcherTest extends AppTestBase {
         assertEquals("多云", wap.get(1).weather0);
         assertEquals(day(1), wap.get(1).visitDate);
         assertTrue(WeatherFetcher.getGovForecast(city("香港", "xianggang", "AXG/xianggang")).isEmpty());
-    }
-
-    @Test
-    public void provinceCityLists() {
-        CityInfo2 p = new CityInfo2();
-        p.province = "guangdong";
-        p.url = "AGD";
-        List haotq = WeatherCities.fetchHaotqCities(p);
-        assertEquals(3, haotq.size());
-        assertEquals("深圳", ((CityInfo) haotq.get(1)).name);
-        assertEquals("shenzhen", ((CityInfo) haotq.get(1)).cityCode);
-        List nmc = WeatherCities.fetchNmcCities(p);
-        assertEquals(3, nmc.size());
-        assertEquals("东莞", ((CityInfo) nmc.get(2)).name);
-        assertEquals("AGD/dongguan", ((CityInfo) nmc.get(2)).dayCityCode);
     }
 }

@@ -228,7 +228,12 @@ public class AccountAddActivity extends BaseActivity implements
 				ItemDao.saveOrUpdate(bill, database);
 			}
 			bill.status = 1;
-			bill.id = 1;
+			if (classType == 0) {
+				bill.id = 1;
+			} else if (bill.id <= 0) {
+				// 新模板取新的编号
+				bill.id = ClockDao.nextId(database);
+			}
 			ClockDao.save(bill, database);
 			Intent intent = new Intent();
 			// AccountBiLiActivity listens for this action and refreshes its statistics.

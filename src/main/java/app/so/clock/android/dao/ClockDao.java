@@ -16,6 +16,25 @@ import java.util.ArrayList;
 public class ClockDao {
 	static String TAG = ClockDao.class.getName();
 
+	/**
+	 * Next free template id; id 1 stays the copy of the last saved bill, so a new template gets 2
+	 * at least.
+	 */
+	public static int nextId(SQLiteDatabase db) {
+		int id = 2;
+		if (db != null) {
+			Cursor cursor = db.rawQuery("select max(mId) from "
+					+ Tables.accountModelTable + " ", null);
+			if (cursor != null) {
+				if (cursor.moveToNext() && cursor.getInt(0) >= 2) {
+					id = cursor.getInt(0) + 1;
+				}
+				cursor.close();
+			}
+		}
+		return id;
+	}
+
 	public static Bill findById(int id, SQLiteDatabase db) {
 		Bill item = null;
 		if (db != null) {

@@ -106,13 +106,15 @@ public class AccountBookTest extends AccountTestBase {
         AccountTabActivity tabs = openBook();
         Activity home = tab(tabs, 0);
         Activity stat = tab(tabs, 1);
+        Activity bili = tab(tabs, 2);
+        Activity list = tab(tabs, 3);
         Context ctx = RuntimeEnvironment.getApplication();
         Preferences.setColorType(ctx, 1);
         ctx.sendBroadcast(new Intent("app.so.clock.android.config.SysColorManager.colorChanged"));
         idle();
         assertEquals(ThemeColors.getThemeColor(ctx, 1, 3),
                 ((ColorDrawable) tabs.findViewById(R.id.btn_tag0).getBackground()).getColor());
-        for (Activity a : new Activity[] {home, stat}) {
+        for (Activity a : new Activity[] {home, stat, bili, list}) {
             assertEquals(ThemeColors.getThemeColor(ctx, 1, 2),
                     ((ColorDrawable) a.findViewById(R.id.title_layout).getBackground()).getColor());
         }

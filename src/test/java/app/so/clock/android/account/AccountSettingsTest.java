@@ -157,15 +157,30 @@ public class AccountSettingsTest extends AccountTestBase {
         assertEquals(1, ItemDao.findAll(db()).size());
         assertEquals(800, ((Bill) ItemDao.findAll(db()).get(0)).money);
 
+        // 新增 adds a second template beside the first
+        clickId(models, R.id.btn_ok);
+        edit = (AccountAddActivity) next(models);
+        form = edit.findViewById(R.id.com_listview);
+        click(form, 0);
+        confirm("20");
+        click(form, 3);
+        confirm("午餐模板");
+        clickId(edit, R.id.btn_ok);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("午餐模板", rowText(list, 0, R.id.txt_title));
+        assertEquals("早餐模板", rowText(list, 1, R.id.txt_title));
+
+        // tapping a template makes it the default that prefills a new bill
+        click(list, 1);
         add = (AccountAddActivity) Robolectric.buildActivity(
                 AccountAddActivity.class, new Intent().putExtra("type", 0)).setup().get();
         form = add.findViewById(R.id.com_listview);
         assertEquals("早餐模板", ((Label) form.getAdapter().getItem(5)).value);
         assertEquals("0.00￥", ((Label) form.getAdapter().getItem(0)).value);
 
-        longClick(list, 0);
+        longClick(list, 1);
         confirm(null);
         assertNull(ClockDao.findById(1, db()));
-        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(1, list.getAdapter().getCount());
     }
 }

@@ -17,6 +17,7 @@ import app.so.clock.android.db.DatabaseHelper;
 import app.so.clock.android.model.Bill;
 import app.so.clock.android.model.Label;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -29,7 +30,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** Opens the account book the way the launcher's toolbox does and drives its screens. */
 abstract class AccountTestBase extends AppTestBase {
 
-    static final Calendar NOW = Calendar.getInstance();
+    /** Today, taken anew for each test so a long run does not straddle a month end. */
+    static Calendar NOW;
+
+    @Before
+    public void takeNow() {
+        NOW = Calendar.getInstance();
+    }
 
     static SQLiteDatabase db() {
         return DatabaseHelper.getDatabase(RuntimeEnvironment.getApplication());

@@ -28,6 +28,7 @@ import app.so.clock.android.clock.YearListActivity;
 import app.so.clock.android.db.DatabaseHelper;
 import app.so.clock.android.weather.CitySelectActivity;
 import app.so.clock.android.weather.MoreDayWeatherActivty;
+import app.so.util.common.PrefsHelper;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -98,6 +99,8 @@ public class MainClockActivityTest extends ShellTestBase {
 
     @Test
     public void weatherUpdatesEndTheSpinnerAndTellTheWidgets() throws Exception {
+        // a last update later than now reads as a new day: the start updates at any hour
+        PrefsHelper.getInstance(RuntimeEnvironment.getApplication()).putInt("LastUpdateTime", 24 * 60);
         MainClockActivity home = (MainClockActivity) launch().getLocalActivityManager().getCurrentActivity();
         waitFor(() -> home.refreshButton.isEnabled());
         assertEquals(1, sent("app.so.clock.android.weather.weatherchange"));

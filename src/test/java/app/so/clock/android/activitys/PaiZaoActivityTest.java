@@ -76,5 +76,6 @@ public class PaiZaoActivityTest extends ShellTestBase {
         assertTrue(home.findViewById(R.id.bg_layout).getBackground() instanceof BitmapDrawable);
         answer(DialogInterface.BUTTON_POSITIVE);
         assertTrue(camera.isFinishing());
+        camera.timer.cancel(); // the screen never stops its focus timer; it must not fire into the next test
     }
 }

@@ -9,9 +9,11 @@ import android.widget.TextView;
 
 import app.so.clock.android.AppTestBase;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.function.BooleanSupplier;
 
@@ -22,6 +24,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Starts the app as the launcher does and walks its screens the way a user does. */
 public abstract class ShellTestBase extends AppTestBase {
+
+    /** The app's AsyncTasks (weather, icons, downloads) run where they are started, so none answers into a later test. */
+    @Before
+    public void runTasksInline() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
 
     /** Runs the main looper until the condition holds (background threads get up to 10 s). */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -35,7 +35,8 @@ public class CountdownTest extends ClockScreenTestBase {
         assertSound(c.id, 4, 0);
         Calendar due = Calendar.getInstance();
         due.setTimeInMillis(before + 90 * 60000L);
-        assertEquals(due.get(Calendar.HOUR_OF_DAY) * 60 + due.get(Calendar.MINUTE), c.timeCount, 1);
+        // At most one minute later than the due time taken before saving, across midnight too.
+        assertTrue((c.timeCount - due.get(Calendar.HOUR_OF_DAY) * 60 - due.get(Calendar.MINUTE) + 1440) % 1440 <= 1);
         assertTrue(rowText(list, 0, R.id.lst_desp).matches(".*倒计  8[89]分\\d\\d秒"));
 
         final int[] redraws = { 0 };
@@ -59,10 +60,12 @@ public class CountdownTest extends ClockScreenTestBase {
     }
 
     @Test
-    public void stopwatchRunsAndRecordsALap() {
+    public void stopwatchRunsAndRecordsALap() throws InterruptedException {
         SecondTimeActivity watch = (SecondTimeActivity) openFromGrid(8);
         click(watch, R.id.btn_start);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        // The stopwatch reads the wall clock: let 50 ms really pass before the next tick runs.
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         click(watch, R.id.btn_end);
         String shown = watch.infoText.getText().toString();
         assertNotEquals("00:00", shown);

@@ -33,6 +33,10 @@ public class WeekClockTest extends ClockScreenTestBase {
         click(week, R.id.btn_ok);
         back(week, editor);
         enterLabel(editor, 2, "晨跑");
+        ClockInterverActivity snooze = pick(editor, 4);
+        wheel(snooze, R.id.info).setCurrentItem(9);
+        click(snooze, R.id.btn_ok);
+        back(snooze, editor);
         save(editor, list);
 
         ArrayList<ClockEntity> rows = clocks(2);
@@ -42,6 +46,7 @@ public class WeekClockTest extends ClockScreenTestBase {
         assertEquals(6 * 60 + 45, c.timeCount);
         assertEquals("晨跑", c.title);
         assertEquals("晨铃", c.musicName);
+        assertEquals(10, c.interval);
         assertSound(c.id, 42, -1);
         AlarmManager am = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
         assertNotNull(shadowOf(am).getNextScheduledAlarm());

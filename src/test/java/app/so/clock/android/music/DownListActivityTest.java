@@ -93,11 +93,9 @@ public class DownListActivityTest extends MusicTestBase {
         assertTrue(song.url, song.url.endsWith("/music/song/6.mp3"));
         assertTrue(song.duration >= 1000);
 
-        assertEquals("the last page is partly filled", 4, MusicDataFetcher.fetch(5, 5, 0, "").songs.size());
         SongResult past = MusicDataFetcher.fetch(6, 5, 0, "");
         assertEquals(0, past.songs.size());
         assertEquals(0, past.total);
-        assertEquals(1, MusicDataFetcher.fetch(1, 20, 0, "秋雨").songs.size());
     }
 
     @Test

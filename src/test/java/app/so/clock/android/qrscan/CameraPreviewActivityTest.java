@@ -28,6 +28,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.Timer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,9 +40,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class CameraPreviewActivityTest extends AppTestBase {
     private CameraPreviewActivity activity;
     private ShadowSurfaceView.FakeSurfaceHolder holder;
+    private Set<Thread> before;
 
     @Before
     public void openScanner() {
+        before = new HashSet<>(Thread.getAllStackTraces().keySet());
         activity = Robolectric.buildActivity(CameraPreviewActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CameraPreviewActivity.class)).setup().get();
         holder = startPreview(activity);
@@ -61,10 +66,18 @@ public class CameraPreviewActivityTest extends AppTestBase {
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
             callback.surfaceDestroyed(holder);
         }
-        // A decode loop that a dialog button has just started clears `finished` when it begins:
-        // stop it again once it has, so that it can't answer into the next test.
-        Thread.sleep(200);
-        activity.finished = true;
+        // The screen never stops its focus timer, and a decode loop that a dialog button has just
+        // started clears `finished` as it begins: stop both and wait for their threads, so that
+        // neither answers into the next test.
+        ((Timer) ReflectionHelpers.getField(activity, "pollTimer")).cancel();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(t) && (t.getName().startsWith("Thread-") || t.getName().startsWith("Timer-"))) {
+                for (int i = 0; i < 250 && t.isAlive(); i++) {
+                    activity.finished = true;
+                    t.join(20);
+                }
+            }
+        }
     }
 
     @Test
@@ -85,8 +98,9 @@ public class CameraPreviewActivityTest extends AppTestBase {
         feed("Meet at 9");
         AlertDialog dialog = awaitDialog();
         assertEquals("扫码信息为:Meet at 9", shadowOf(dialog).getMessage().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // the camera goes on sending frames while the dialog shows; OK starts decoding the newest
         feed("http://example.com/next");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("扫码信息为:http://example.com/next", shadowOf(awaitDialog()).getMessage().toString());
     }
 

@@ -60,6 +60,8 @@ public class WeatherJobsTest extends AppTestBase {
     }
 
     private MainClockActivity homeTab() throws InterruptedException {
+        // last fetched late yesterday: the start fetches whatever the time of day
+        PrefsHelper.getInstance(app).putInt("LastUpdateTime", 24 * 60);
         TabActivity tabs = Robolectric.buildActivity(TabBarActivity.class).setup().get();
         MainClockActivity home = (MainClockActivity) tabs.getLocalActivityManager().getCurrentActivity();
         await(() -> sent("app.so.clock.android.weather.weatherchange"));
@@ -84,6 +86,7 @@ public class WeatherJobsTest extends AppTestBase {
 
     @Test
     public void homeTabFetchesAndShowsTheWeatherThenFiveDaysAndHours() throws Exception {
+        int h0 = DateInfo.now().hour;
         MainClockActivity home = homeTab();
         // week page from tomorrow on in slots 0..4, today's hours in the hourly cache
         WeatherModel first = WeatherModel.parse3(WeatherPrefs.getDayWeatherInfo(home, 0));
@@ -92,8 +95,10 @@ public class WeatherJobsTest extends AppTestBase {
         DayWeather hours = WeatherUtil.loadDayWeather(home);
         int h = DateInfo.now().hour;
         assertEquals("北京", text(home, R.id.btn_set));
-        assertEquals(WeatherUtil.getSlot(h, 4, hours) + "\r\n" + WeatherUtil.getSlot(h, 0, hours) + "℃",
-                text(home, R.id.txt_info));
+        // the hour read before or after the fetch, should the hour turn meanwhile
+        String info = text(home, R.id.txt_info);
+        assertTrue(info, info.equals(WeatherUtil.getSlot(h, 4, hours) + "\r\n" + WeatherUtil.getSlot(h, 0, hours) + "℃")
+                || info.equals(WeatherUtil.getSlot(h0, 4, hours) + "\r\n" + WeatherUtil.getSlot(h0, 0, hours) + "℃"));
 
         home.findViewById(R.id.img_type).performClick();
         MoreDayWeatherActivty days = next(home, MoreDayWeatherActivty.class);

@@ -12,8 +12,10 @@ import android.widget.TextView;
 import app.so.clock.android.AppTestBase;
 import app.so.clock.android.R;
 import app.so.clock.android.activitys.TabBarActivity;
+import app.so.util.common.PrefsHelper;
 import app.so.util.weather.WeatherPrefs;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,6 +41,9 @@ public class WeatherWidgetTest extends AppTestBase {
                 new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 7)).setup().get();
         assertEquals(Activity.RESULT_OK, shadowOf(conf).getResultCode());
 
+        // last fetched late yesterday: adding the widget fetches whatever the time of day
+        PrefsHelper.getInstance(app).putInt("LastUpdateTime", 24 * 60);
+        int hour0 = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
         int id = widgets.createWidget(WeatherAppWidgetProvider.class, R.layout.weather_note_widget);
         // onUpdate fetched the forecast (no handler: nothing is broadcast) and started the service
@@ -52,7 +57,9 @@ public class WeatherWidgetTest extends AppTestBase {
         WeatherJobsTest.await(() -> city.getText().toString().startsWith("北京 "));
         assertTrue(week.getText().toString(), week.getText().toString().matches("\\d\\d月\\d\\d\\r\\n星期."));
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-        assertEquals(hour < 10 ? R.drawable.n0 : hour < 20 ? R.drawable.n1 : R.drawable.n2, digit(widget, R.id.hour1));
+        int[] n = {R.drawable.n0, R.drawable.n1, R.drawable.n2};
+        int tens = digit(widget, R.id.hour1);
+        assertTrue(tens == n[hour / 10] || tens == n[hour0 / 10]);
 
         // each minute redraws the clock and date; weatherchange the weather too
         week.setText("");
@@ -65,6 +72,12 @@ public class WeatherWidgetTest extends AppTestBase {
         widget.findViewById(R.id.layout_bg).performClick();
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(TabBarActivity.class.getName(), open.getComponent().getClassName());
+    }
+
+    /** The widget's statics outlive the test: drop them as removing the widget does. */
+    @After
+    public void removeWidget() {
+        new WeatherAppWidgetProvider().onDeleted(app, new int[0]);
     }
 
     private static int digit(View widget, int id) {

@@ -3,10 +3,12 @@ package app.so.clock.android.clock.helper;
 import android.app.AlarmManager;
 import android.content.Intent;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import app.so.clock.android.AppTestBase;
 import app.so.clock.android.R;
+import app.so.clock.android.clock.ClockListActivity;
 import app.so.clock.android.clock.ClockSetActivity;
 import app.so.clock.android.clock.DialogClockActivity;
 import app.so.clock.android.dao.ClockInfoManager;
@@ -115,5 +117,25 @@ public class AlarmEngineTest extends AppTestBase {
         fire();
         assertNull(alarmStart(drainServices()));
         assertArmedAt(millis(2024, 2, 5, 8, 0));
+    }
+
+    @Test
+    public void reEnabledPastOneShotMovesToTomorrowAndRingsThere() {
+        setNow(2024, 2, 5, 7, 20);
+        ClockEntity c = clock(0, 2024, 2, 5, 6, 0, "once");
+        c.status = -1;
+        ClockInfoManager.save(c, db());
+        ClockListActivity list = Robolectric.buildActivity(ClockListActivity.class,
+                new Intent(app(), ClockListActivity.class)).setup().get();
+        ListView lv = (ListView) list.findViewById(R.id.com_listview);
+        lv.getAdapter().getView(0, null, lv).findViewById(R.id.img_status).performClick();
+
+        ClockEntity moved = ClockInfoManager.findById(c.id, db());
+        assertEquals(1, moved.status);
+        assertEquals(2024 * 10000 + 2 * 100 + 6, moved.year * 10000 + moved.month * 100 + moved.day);
+        setNow(2024, 2, 6, 6, 0);
+        drainServices();
+        AlermReceiver.scheduleNext(app());
+        assertNotNull(alarmStart(drainServices()));
     }
 }

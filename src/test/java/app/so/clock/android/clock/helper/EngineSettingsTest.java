@@ -3,6 +3,7 @@ package app.so.clock.android.clock.helper;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 
 import app.so.clock.android.AppTestBase;
@@ -161,6 +162,8 @@ public class EngineSettingsTest extends AppTestBase {
         assertArmedAt(millis(2024, 2, 5, 7, 45));
 
         shadowOf(am()).getScheduledAlarms().clear();
+        // offline, so that the launch starts no update or weather fetch that outlives the test
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         Robolectric.buildActivity(TabBarActivity.class).setup();
         assertArmedAt(millis(2024, 2, 5, 7, 45));
     }
