@@ -1,12 +1,10 @@
 package app.so.clock.android.activitys;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import app.so.clock.android.R;
 import app.so.clock.android.clock.AccountClockListActivity;
@@ -48,10 +46,6 @@ public class MainClockActivityTest extends ShellTestBase {
             n += action.equals(i.getAction()) ? 1 : 0;
         }
         return n;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

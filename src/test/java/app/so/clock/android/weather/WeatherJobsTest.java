@@ -6,9 +6,7 @@ import android.app.TabActivity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import app.so.clock.android.AppTestBase;
 import app.so.clock.android.R;
@@ -67,10 +65,6 @@ public class WeatherJobsTest extends AppTestBase {
         await(() -> sent("app.so.clock.android.weather.weatherchange"));
         shadowOf(app).clearBroadcastIntents();
         return home;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> cls) {
