@@ -2,17 +2,16 @@ package app.so.clock.android.calendar;
 
 import java.util.Calendar;
 
-import android.icu.util.ChineseCalendar;
+import com.nlf.calendar.Lunar;
+import com.nlf.calendar.LunarYear;
+import com.nlf.calendar.Solar;
 
 /**
- * Gregorian to Chinese lunar date, computed by the platform's ChineseCalendar. The year is given
+ * Gregorian to Chinese lunar date, computed by the lunar library (cn.6tail:lunar). The year is given
  * in Gregorian numbering (the year the lunar year starts in); a leap month reports its base
  * month number.
  */
 public final class LunarCalendar2 {
-	// ChineseCalendar's EXTENDED_YEAR counts from 2637 BC
-	private static final int YEAR_OFFSET = 2637;
-
 	private static final String[] DAY_TENS = { "初", "十", "廿", "三" };
 	private static final String[] DAY_UNITS = { "一", "二", "三", "四", "五", "六", "七", "八",
 			"九", "十" };
@@ -22,12 +21,12 @@ public final class LunarCalendar2 {
 	private int day;
 
 	public void setCalendar(Calendar c) {
-		ChineseCalendar cc = new ChineseCalendar();
-		cc.setTimeZone(android.icu.util.TimeZone.getTimeZone(c.getTimeZone().getID()));
-		cc.setTimeInMillis(c.getTimeInMillis());
-		year = cc.get(ChineseCalendar.EXTENDED_YEAR) - YEAR_OFFSET;
-		month = cc.get(ChineseCalendar.MONTH) + 1;
-		day = cc.get(ChineseCalendar.DAY_OF_MONTH);
+		Lunar lunar = Solar.fromYmd(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1,
+				c.get(Calendar.DAY_OF_MONTH)).getLunar();
+		year = lunar.getYear();
+		// a leap month is negative
+		month = Math.abs(lunar.getMonth());
+		day = lunar.getDay();
 	}
 
 	public int getYear() {
@@ -49,13 +48,7 @@ public final class LunarCalendar2 {
 
 	/** Length (29 or 30) of the non-leap lunar month of the lunar year starting in lunarYear. */
 	public static int getMonthDays(int lunarYear, int month) {
-		ChineseCalendar cc = new ChineseCalendar();
-		cc.clear();
-		cc.set(ChineseCalendar.EXTENDED_YEAR, lunarYear + YEAR_OFFSET);
-		cc.set(ChineseCalendar.MONTH, month - 1);
-		cc.set(ChineseCalendar.IS_LEAP_MONTH, 0);
-		cc.set(ChineseCalendar.DAY_OF_MONTH, 1);
-		return cc.getActualMaximum(ChineseCalendar.DAY_OF_MONTH);
+		return LunarYear.fromYear(lunarYear).getMonth(month).getDayCount();
 	}
 
 	/** Month 1..12 as 正月 .. 腊月. */

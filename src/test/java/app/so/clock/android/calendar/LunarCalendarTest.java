@@ -28,6 +28,9 @@ public class LunarCalendarTest extends AppTestBase {
     public void lunarDates() {
         // Leap 6th month of 2025 reports its base month.
         assertEquals("2025/6/19 十九", lunar(2025, 8, 12));
+        // new moons just before midnight Beijing time
+        assertEquals("2027/1/1 初一", lunar(2027, 2, 6));
+        assertEquals("2030/1/1 初一", lunar(2030, 2, 3));
         assertEquals("腊月", LunarCalendar2.monthName(12));
         assertEquals("三十", LunarCalendar2.dayName(30));
         assertEquals("初十", LunarCalendar2.dayName(10));
@@ -37,6 +40,7 @@ public class LunarCalendarTest extends AppTestBase {
     @Test
     public void festivalsAndYearEnd() {
         assertEquals("春节", LunarCalendar.getFestival(date(2025, 1, 29)));
+        assertEquals("春节", LunarCalendar.getFestival(date(2027, 2, 6)));
         assertEquals("中秋节", LunarCalendar.getFestival(date(2024, 9, 17)));
         // month 12 of 2023 has 30 days, of 2024 29 days
         assertEquals("除夕", LunarCalendar.getFestival(date(2024, 2, 9)));
