@@ -96,7 +96,7 @@ public final class DataBackupRestore {
                 }
             }
         }
-        return info;
+        return null;
     }
 
     public static void restoreAll(Context context) {

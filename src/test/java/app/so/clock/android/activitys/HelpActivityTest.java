@@ -65,7 +65,7 @@ public class HelpActivityTest extends ShellTestBase {
     }
 
     @Test
-    public void backupThenRestoreBringsEveryRowBack() throws Exception {
+    public void restoreNeedsABackupThenBringsEveryRowBack() throws Exception {
         HelpActivity help = settings(launch());
         SQLiteDatabase db = DatabaseHelper.getDatabase(help);
         ClockEntity clock = new ClockEntity();
@@ -88,6 +88,10 @@ public class HelpActivityTest extends ShellTestBase {
         Memo kind = new Memo();
         kind.id = 8; kind.title = "午餐"; kind.info = "工作日"; kind.type = 7; kind.remark = "餐饮";
         MemoDao.save(kind, db);
+
+        tapItem(list(help), "恢复数据");
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("你还没有备份过数据或者数据已经被破坏,无法恢复", latestMessage());
 
         tapItem(list(help), "备份数据");
         assertEquals("确定备份数据", latestMessage());
