@@ -35,7 +35,11 @@ final class AccountAddAmountClickListener implements DialogInterface.OnClickList
                 }
             }
             // Rounds to cents: "12.345" gives 1235; non-numeric text makes parseDouble throw.
-            activity.bill.money = (int) Math.round(Double.parseDouble(s) * 100D);
+            try {
+                activity.bill.money = (int) Math.round(Double.parseDouble(s) * 100D);
+            } catch (NumberFormatException e) {
+                return;
+            }
             // The cents are split for display: 1235 shows as "12.35" followed by the yuan sign.
             i = activity.bill.money / 100;
             int j = activity.bill.money % 100;

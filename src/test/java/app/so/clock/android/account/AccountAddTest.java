@@ -103,6 +103,9 @@ public class AccountAddTest extends AccountTestBase {
         confirm("0.1");
         assertEquals("0.10￥", row(form, 0));
         assertEquals(10, add.bill.money);
+        click(form, 0);
+        confirm(".");
+        assertEquals("0.10￥", row(form, 0));
     }
 
     @Test
