@@ -50,7 +50,8 @@ final class BakMainHandler extends Handler {
                     DialogUtils.showAlert(activity, activity.getResources().getString(R.string.app_name),
                             "\u670D\u52A1\u5668\u63A5\u53E3\u8FD4\u56DE\u6570\u636E\u5F02\u5E38", null);
                 }
-                // falls through to the restore-complete handling
+                // does not go on to the restore-complete handling
+                break;
             case 4:
                 activity.dismissProgress();
                 DialogUtils.showAlert(activity, activity.getResources().getString(R.string.app_name),
