@@ -578,8 +578,8 @@ public final class DataBackupRestore {
                         for (Alarm memo : memos) {
                             xmlString.append("<body>");
                             xmlString.append("<id>" + memo.id + "</id>");
-                            xmlString.append("<title>" + memo.date + "</title>");
-                            xmlString.append("<info>" + memo.content + "</info>");
+                            xmlString.append("<title>" + escapeXml(memo.date) + "</title>");
+                            xmlString.append("<info>" + escapeXml(memo.content) + "</info>");
                             xmlString.append("<day>" + memo.dateInt + "</day>");
                             xmlString.append("<time>" + memo.time + "</time>");
                             xmlString.append("<class>" + memo.classId + "</class>");
@@ -794,10 +794,10 @@ public final class DataBackupRestore {
                     for (Bill bill : bills) {
                         xmlString.append("<body>");
                         xmlString.append("<id>" + bill.id + "</id>");
-                        xmlString.append("<title>" + bill.title + "</title>");
-                        xmlString.append("<info>" + bill.info + "</info>");
+                        xmlString.append("<title>" + escapeXml(bill.title) + "</title>");
+                        xmlString.append("<info>" + escapeXml(bill.info) + "</info>");
                         xmlString.append("<bigclass>" + bill.bigClass + "</bigclass>");
-                        xmlString.append("<bigclassname>" + bill.bigClassName + "</bigclassname>");
+                        xmlString.append("<bigclassname>" + escapeXml(bill.bigClassName) + "</bigclassname>");
                         xmlString.append("<money>" + bill.money + "</money>");
                         xmlString.append("<paytype>" + bill.payType + "</paytype>");
                         xmlString.append("<year>" + bill.year + "</year>");
@@ -805,10 +805,10 @@ public final class DataBackupRestore {
                         xmlString.append("<day>" + bill.day + "</day>");
                         xmlString.append("<type>" + bill.type + "</type>");
                         xmlString.append("<class>" + bill.clazz + "</class>");
-                        xmlString.append("<classname>" + bill.className + "</classname>");
+                        xmlString.append("<classname>" + escapeXml(bill.className) + "</classname>");
                         xmlString.append("<time>" + bill.time + "</time>");
                         xmlString.append("<week>" + bill.week + "</week>");
-                        xmlString.append("<remark>" + bill.remark + "</remark>");
+                        xmlString.append("<remark>" + escapeXml(bill.remark) + "</remark>");
                         xmlString.append("<modelid>" + bill.modelId + "</modelid>");
                         xmlString.append("<canbaoxiao>" + bill.canBaoXiao + "</canbaoxiao>");
                         xmlString.append("</body>");
@@ -823,8 +823,8 @@ public final class DataBackupRestore {
                     for (Note classe : classes) {
                         xmlString.append("<body>");
                         xmlString.append("<id>" + classe.id + "</id>");
-                        xmlString.append("<title>" + classe.title + "</title>");
-                        xmlString.append("<remark>" + classe.remark + "</remark>");
+                        xmlString.append("<title>" + escapeXml(classe.title) + "</title>");
+                        xmlString.append("<remark>" + escapeXml(classe.remark) + "</remark>");
                         xmlString.append("<status>" + classe.status + "</status>");
                         xmlString.append("<type>" + classe.type + "</type>");
                         xmlString.append("</body>");
@@ -839,11 +839,11 @@ public final class DataBackupRestore {
                     for (Memo type : types) {
                         xmlString.append("<body>");
                         xmlString.append("<id>" + type.id + "</id>");
-                        xmlString.append("<title>" + type.title + "</title>");
-                        xmlString.append("<remark>" + type.info + "</remark>");
+                        xmlString.append("<title>" + escapeXml(type.title) + "</title>");
+                        xmlString.append("<remark>" + escapeXml(type.info) + "</remark>");
                         xmlString.append("<status>" + type.status + "</status>");
                         xmlString.append("<classid>" + type.type + "</classid>");
-                        xmlString.append("<classtitle>" + type.remark + "</classtitle>");
+                        xmlString.append("<classtitle>" + escapeXml(type.remark) + "</classtitle>");
                         xmlString.append("</body>");
                     }
                     xmlString.append("</accounttype>");
@@ -1291,8 +1291,8 @@ public final class DataBackupRestore {
                     for (ClockEntity clock : clocks) {
                         xmlString.append("<body>");
                         xmlString.append("<id>" + clock.id + "</id>");
-                        xmlString.append("<title>" + clock.title + "</title>");
-                        xmlString.append("<info>" + clock.info + "</info>");
+                        xmlString.append("<title>" + escapeXml(clock.title) + "</title>");
+                        xmlString.append("<info>" + escapeXml(clock.info) + "</info>");
                         xmlString.append("<actionid>" + clock.actionId + "</actionid>");
                         xmlString.append("<class>" + clock.clazz + "</class>");
                         xmlString.append("<clockcount>" + clock.clockCount + "</clockcount>");
@@ -1313,10 +1313,10 @@ public final class DataBackupRestore {
                         xmlString.append("<interver>" + clock.interval + "</interver>");
                         xmlString.append("<istiqian>" + clock.workDays + "</istiqian>");
                         xmlString.append("<tiqiantime>" + clock.restDays + "</tiqiantime>");
-                        xmlString.append("<des>" + clock.des + "</des>");
+                        xmlString.append("<des>" + escapeXml(clock.des) + "</des>");
                         xmlString.append("<musicid>" + clock.musicId + "</musicid>");
                         xmlString.append("<musicindex>" + clock.musicIndex + "</musicindex>");
-                        xmlString.append("<musicname>" + clock.musicName + "</musicname>");
+                        xmlString.append("<musicname>" + escapeXml(clock.musicName) + "</musicname>");
                         xmlString.append("<musicplaytype>" + clock.musicPlayType + "</musicplaytype>");
                         xmlString.append("<wkday>" + clock.weekDay + "</wkday>");
                         xmlString.append("<type>" + clock.type + "</type>");
@@ -1361,5 +1361,12 @@ public final class DataBackupRestore {
                     " 没有安装sd卡,无法导出", null);
         }
         return "";
+    }
+
+    private static String escapeXml(String s) {
+        if (s == null) {
+            return "null";
+        }
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 }

@@ -69,7 +69,7 @@ public class HelpActivityTest extends ShellTestBase {
         HelpActivity help = settings(launch());
         SQLiteDatabase db = DatabaseHelper.getDatabase(help);
         ClockEntity clock = new ClockEntity();
-        clock.id = 3; clock.title = "起床"; clock.des = "周一到周五"; clock.hour = 7; clock.minute = 30;
+        clock.id = 3; clock.title = "起床 & 跑步"; clock.des = "周一到周五"; clock.hour = 7; clock.minute = 30;
         clock.countdownMinutes = 15; clock.workDays = 4; clock.restDays = 2; clock.clazz = 5;
         ClockInfoManager.save(clock, db);
         ClockMusic music = new ClockMusic();
@@ -80,10 +80,10 @@ public class HelpActivityTest extends ShellTestBase {
         AlarmDao.save(note, db);
         Bill bill = new Bill();
         bill.id = 6; bill.title = "午饭"; bill.money = 25; bill.year = 2024; bill.month = 3; bill.day = 7;
-        bill.clazz = 8; bill.canBaoXiao = 1;
+        bill.clazz = 8; bill.canBaoXiao = 1; bill.remark = "<加班>";
         ItemDao.saveOrUpdate(bill, db);
         Note group = new Note();
-        group.id = 7; group.title = "餐饮"; group.type = 1;
+        group.id = 7; group.title = "餐饮&零食"; group.type = 1;
         NoteDao.save(group, db);
         Memo kind = new Memo();
         kind.id = 8; kind.title = "午餐"; kind.info = "工作日"; kind.type = 7; kind.remark = "餐饮";
@@ -111,7 +111,7 @@ public class HelpActivityTest extends ShellTestBase {
         assertEquals("数据恢复成功", latestMessage());
 
         ClockEntity c = ClockInfoManager.findById(3, db);
-        assertEquals("起床", c.title);
+        assertEquals("起床 & 跑步", c.title);
         assertEquals("周一到周五", c.des);
         assertEquals(15, c.countdownMinutes);
         assertEquals(4, c.workDays);
@@ -126,7 +126,8 @@ public class HelpActivityTest extends ShellTestBase {
         assertEquals(8, b.clazz);
         assertEquals(1, b.canBaoXiao);
         assertEquals(25, b.money);
-        assertEquals("餐饮", ((Note) NoteDao.findAll(db).get(0)).title);
+        assertEquals("<加班>", b.remark);
+        assertEquals("餐饮&零食", ((Note) NoteDao.findAll(db).get(0)).title);
         Memo k = (Memo) MemoDao.queryAll(db).get(0);
         assertEquals("工作日", k.info);
         assertEquals(7, k.type);
