@@ -247,7 +247,9 @@ public class MainClockActivity extends BaseActivity implements
 					wxText = t;
 
 				// The unit is stripped and re-added so the shown text carries exactly one "℃".
-				t = WeatherUtil.getSlot(DateInfo.now().hour, 0, dw).replace("℃", "");
+				t = WeatherUtil.getSlot(DateInfo.now().hour, 0, dw);
+				if (t != null)
+					t = t.replace("℃", "");
 				if (t != null && !t.equals(""))
 					countentText = new StringBuilder(t).append("℃").toString();
 			}
