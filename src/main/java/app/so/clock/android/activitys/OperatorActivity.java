@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import app.so.clock.android.R;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -100,7 +101,11 @@ public class OperatorActivity extends BaseActivity {
 							}
 						}
 					}
-					activity.display.setText(tokens.get(0));
+					String value = tokens.get(0);
+					if (value.indexOf("E") >= 0) {
+						value = new BigDecimal(value).toPlainString();
+					}
+					activity.display.setText(value);
 					String result = activity.display.getText().toString();
 					int dot = result.indexOf(".");
 					if (dot >= 0 && dot + 5 < result.length()) {

@@ -71,6 +71,7 @@ public class BoxActivityTest extends ShellTestBase {
         assertEquals("* and / first", "14.0", press("CE 2 + 3 * 4 ="));
         assertEquals("cut to 2 decimals", "3.33", press("CE 1 0 / 3 ="));
         assertEquals("division by 0 keeps the left side", "7.0", press("CE 7 / 0 ="));
+        assertEquals("no exponent past ten million", "10000000", press("CE 5 0 0 0 0 0 0 * 2 ="));
         assertEquals("9.0", press("CE 3 x²"));
         assertEquals("1.41", press("CE 2 √"));
         assertEquals("12", press("CE 1 2 3 C"));
