@@ -168,7 +168,19 @@ public class PaiZaoActivity extends BaseActivity
 	@Override
 	public void onStop() {
 		super.onStop();
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 		this.cameraView.releaseCamera();
+	}
+
+	@Override
+	public void onRestart() {
+		super.onRestart();
+		task = new PaiZaoCaptureTask(this);
+		timer = new Timer(true);
+		timer.schedule(task, 1000, 3000);
 	}
 
 }
