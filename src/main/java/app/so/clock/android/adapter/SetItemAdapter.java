@@ -93,11 +93,12 @@ public final class SetItemAdapter extends BaseAdapter {
 			
 			holder.title.setText(tmpObj.name);
 			// The icon appears only when images are enabled and kind is a positive resource id.
-			if (showImage && tmpObj.kind > 0)
+			if (showImage && tmpObj.kind > 0) {
 				holder.icon.setImageResource(tmpObj.kind);
-			else
+				holder.icon.setVisibility(View.VISIBLE);
+			} else
 				holder.icon.setVisibility(View.GONE);
-			// Views are set to GONE but never back to VISIBLE, so a recycled view keeps parts
+			// Button and info are set to GONE but never back to VISIBLE, so a recycled view keeps parts
 			// hidden by an earlier bind.
 			if (!showButton)
 				holder.button.setVisibility(View.GONE);
