@@ -54,13 +54,15 @@ public class BlogListActivity extends BaseActivity implements
 			entries = AlarmDao.queryByDay(this.db, NumberUtils.parseIntOr(
 					date.replace("-", ""), 0));
 		}
-		// An empty result leaves the previous adapter in place, so a list that became empty keeps
-		// showing old rows.
+		// An empty result removes the previous adapter, so a list that became empty shows no rows.
 		if (entries != null && entries.size() > 0) {
 			Log.i("loadData", "size:" + entries.size());
 			adapter = new BlogListAdapter(this, entries, this);
 			this.listView.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
+		} else {
+			adapter = null;
+			this.listView.setAdapter(null);
 		}
 	}
 
