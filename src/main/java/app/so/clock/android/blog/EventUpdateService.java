@@ -82,17 +82,17 @@ public class EventUpdateService extends Service {
 			
 
 			if (as != null && as.size() != 0) {
-				// The counter also picks which entry is shown; once it passes the list size, the
+				// Half the counter also picks which entry is shown; once it passes the list size, the
 				// first entry is shown and the counter restarts at 0.
-				if(eventId < as.size()){
+				if(eventId / 2 < as.size()){
 					localRemoteViews
 					.setTextViewText(R.id.txt_info, NumberUtils
-							.twoDigits(((Alarm) as.get(eventId)).dateInt / 10000)
+							.twoDigits(((Alarm) as.get(eventId / 2)).dateInt / 10000)
 							+ "-"
-							+ NumberUtils.twoDigits((((Alarm) as.get(eventId)).dateInt % 10000) / 100)
+							+ NumberUtils.twoDigits((((Alarm) as.get(eventId / 2)).dateInt % 10000) / 100)
 							+ "-"
-							+ NumberUtils.twoDigits((((Alarm) as.get(eventId)).dateInt % 10000) % 100)
-							+ ": " + ((Alarm) as.get(eventId)).content);
+							+ NumberUtils.twoDigits((((Alarm) as.get(eventId / 2)).dateInt % 10000) % 100)
+							+ ": " + ((Alarm) as.get(eventId / 2)).content);
 				}
 				else{
 					localRemoteViews

@@ -23,6 +23,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
+import java.util.Set;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,6 +56,7 @@ public class EventWidgetTest extends NotesTestBase {
         DateInfo t = DateInfo.now();
         String today = t.year + "-" + NumberUtils.twoDigits(t.month + 1) + "-" + NumberUtils.twoDigits(t.day);
         BlogTest.entry(today, "交房租");
+        BlogTest.entry(today, "交电费");
 
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
         int id = widgets.createWidget(EventAppWidgetProvider.class, R.layout.event_widget);
@@ -65,10 +68,14 @@ public class EventWidgetTest extends NotesTestBase {
         assertEquals(alarm, info(widgets.getViewFor(id)));
         app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         idle();
-        assertEquals(today + ": 交房租", info(widgets.getViewFor(id)));
+        String first = info(widgets.getViewFor(id));
         app.sendBroadcast(new Intent("app.so.clock.android.event.isview"));
         idle();
         assertEquals(alarm, info(widgets.getViewFor(id)));
+        app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        idle();
+        assertEquals("each note in turn", Set.of(today + ": 交房租", today + ": 交电费"),
+                Set.of(first, info(widgets.getViewFor(id))));
 
         widgets.getViewFor(id).findViewById(R.id.txt_info).performClick();
         idle();
