@@ -78,9 +78,9 @@ public final class LunarCalendar implements LunarTables
 			table = SolarTermCalendar.getTermTable(x);
 			if (table != null && table.length == 24)
 			{
-				// Dates before the year's first term are looked up in the table of the year
-				// before.
-				if (month < table[0][0] || (month == table[0][0] && date < table[0][1]))
+				// Dates before the year's first term, other than January dates which are in the
+				// year's own table, are looked up in the table of the year before.
+				if (month > 1 && (month < table[0][0] || (month == table[0][0] && date < table[0][1])))
 				{
 					table = SolarTermCalendar.getTermTable(x - 1);
 				}

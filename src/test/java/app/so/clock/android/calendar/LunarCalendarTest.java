@@ -55,6 +55,7 @@ public class LunarCalendarTest extends AppTestBase {
     public void solarTermsAndHolidays() {
         assertEquals("清明", LunarCalendar.getLunarDayName(date(2024, 4, 4)));
         assertEquals("小寒", LunarCalendar.getLunarDayName(date(2025, 1, 5)));
+        assertEquals("January uses its own year's terms", "小寒", LunarCalendar.getLunarDayName(date(2020, 1, 6)));
         assertEquals("立春", LunarCalendar.getLunarDayName(date(2025, 2, 3)));
         assertEquals("国庆节", LunarCalendar.getLunarDayName(date(2024, 10, 1)));
         assertEquals("", LunarCalendar.getLunarDayName(date(2024, 4, 5)));
