@@ -50,7 +50,7 @@ public class AllDayEditActivity extends BaseActivity implements DialogInterface.
 		alarm.title="记账提醒";
 		alarm.des="支出/收入记账提醒";
 		calendar.setTimeInMillis(System.currentTimeMillis()+24*60*60*1000);
-		alarm.year = calendar.get(Calendar.YEAR)-1;
+		alarm.year = calendar.get(Calendar.YEAR);
 		alarm.month = calendar.get(Calendar.MONTH);
 		alarm.day = calendar.get(Calendar.DATE);
 		alarm.hour=21;
