@@ -60,6 +60,9 @@ public class BirthdayEditActivity extends BaseActivity implements
 			NumericWheelAdapter wheelAdapter = new NumericWheelAdapter(1, 30,
 					"%02d");
 			dayWheel.setViewAdapter(wheelAdapter);
+			if (dayWheel.getCurrentItem() >= 30) {
+				dayWheel.setCurrentItem(29);
+			}
 
 		} else {
 			// Calendar months are zero-based here, so 0, 2, 4, 6, 7, 9 and 11 are the 31-day
@@ -83,6 +86,9 @@ public class BirthdayEditActivity extends BaseActivity implements
 				NumericWheelAdapter wheelAdapter = new NumericWheelAdapter(1,
 						30, "%02d");
 				dayWheel.setViewAdapter(wheelAdapter);
+				if (dayWheel.getCurrentItem() >= 30) {
+					dayWheel.setCurrentItem(29);
+				}
 			}
 		}
 		dayWheel.postInvalidate();
