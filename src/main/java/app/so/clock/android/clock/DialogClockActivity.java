@@ -36,6 +36,7 @@ public class DialogClockActivity extends BaseActivity implements UnlockListener 
 	LinearLayout layoutBottom;
 	SQLiteDatabase database = null;
 	PowerManager.WakeLock wakeLock = null;
+	KeyguardManager.KeyguardLock keyguardLock = null;
 	// 忽略以后
 	boolean continueChecked = false;
 	DrawUnlockSreen unlockView = null;
@@ -53,7 +54,7 @@ public class DialogClockActivity extends BaseActivity implements UnlockListener 
 	 */
 	final void dismiss() {
 		// The wake lock stays null if acquiring it threw in onCreate, hence the check.
-		if (wakeLock != null)
+		if (wakeLock != null && wakeLock.isHeld())
 			wakeLock.release();
 		if (!finished) {
 			finished = true;
@@ -130,7 +131,8 @@ public class DialogClockActivity extends BaseActivity implements UnlockListener 
 		try {
 			KeyguardManager km = (KeyguardManager) this.getSystemService(Context.KEYGUARD_SERVICE);
 			// 解除锁屏
-			km.newKeyguardLock("unLock").disableKeyguard();
+			keyguardLock = km.newKeyguardLock("unLock");
+			keyguardLock.disableKeyguard();
 			// 唤醒屏幕
 			PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 			wakeLock = pm.newWakeLock((PowerManager.FULL_WAKE_LOCK | PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP), "bright");
@@ -182,6 +184,8 @@ public class DialogClockActivity extends BaseActivity implements UnlockListener 
 		unregisterReceiver(unlockReceiver);
 		// 停止音乐
 		stopAlarmMusic();
+		if (keyguardLock != null)
+			keyguardLock.reenableKeyguard();
 	}
 
 	@Override
