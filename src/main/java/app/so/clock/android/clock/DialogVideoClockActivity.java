@@ -35,6 +35,7 @@ public class DialogVideoClockActivity extends BaseActivity implements UnlockList
 	LinearLayout layoutBottom;
 	SQLiteDatabase database = null;
 	PowerManager.WakeLock wakeLock = null;
+	KeyguardManager.KeyguardLock keyguardLock = null;
 	// 忽略以后
 	boolean continueChecked = false;
 	DrawUnlockSreen unlockView = null;
@@ -49,7 +50,7 @@ public class DialogVideoClockActivity extends BaseActivity implements UnlockList
 	 */
 	final void dismiss() {
 		// Null when acquiring the wake lock failed in onCreate.
-		if (wakeLock != null)
+		if (wakeLock != null && wakeLock.isHeld())
 			wakeLock.release();
 		if (!finished) {
 			finished = true;
@@ -109,7 +110,8 @@ public class DialogVideoClockActivity extends BaseActivity implements UnlockList
 		try {
 			KeyguardManager km = (KeyguardManager) this.getSystemService(Context.KEYGUARD_SERVICE);
 			// 解除锁屏
-			km.newKeyguardLock("unLock").disableKeyguard();
+			keyguardLock = km.newKeyguardLock("unLock");
+			keyguardLock.disableKeyguard();
 			// 唤醒屏幕
 			PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 			wakeLock = pm.newWakeLock((PowerManager.FULL_WAKE_LOCK | PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP), "bright");
@@ -162,6 +164,13 @@ public class DialogVideoClockActivity extends BaseActivity implements UnlockList
 			}
 		}
 
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (keyguardLock != null)
+			keyguardLock.reenableKeyguard();
 	}
 
 	@Override
