@@ -53,6 +53,8 @@ public class SecondTimeActivity extends BaseActivity{
 	public void btnClicked(View v){
 		switch(v.getId()){
 		case R.id.btn_cancel:	// 返回
+			running = false;
+			handler.removeMessages(0);
 			this.finish();
 			break;
 		case R.id.btn_start: // 开始
