@@ -117,6 +117,7 @@ public class TimeListActivity extends BaseActivity implements DialogInterface.On
         adapter.notifyDataSetChanged();
         if(clocks != null && clocks.size() > 0)
         {
+            handler.removeMessages(0);
             handler.sendEmptyMessageDelayed(0, 1000);
         }
     }
