@@ -60,12 +60,15 @@ public class YearEditActivity extends BaseActivity implements DialogInterface.On
         }else if(clock.month == 1){
             day.setViewAdapter(new NumericWheelAdapter(1, 28, "%02d"));
             // Clamps the selection when switching to February from a longer month, e.g. item 30
-            // (day 31) becomes item 27 (day 28). The 30-day branch does no such clamp.
+            // (day 31) becomes item 27 (day 28). The 30-day branch clamps the same way.
             if (day.getCurrentItem() >= 28) {
                 day.setCurrentItem(28 - 1);
             }
         } else{
             day.setViewAdapter(new NumericWheelAdapter(1, 30, "%02d"));
+            if (day.getCurrentItem() >= 30) {
+                day.setCurrentItem(30 - 1);
+            }
         }
         day.postInvalidate();
     }
