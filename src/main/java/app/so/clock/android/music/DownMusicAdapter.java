@@ -69,6 +69,7 @@ public final class DownMusicAdapter extends BaseAdapter {
 		}
 				
 		MusicEntry item = (MusicEntry) getItem(index);
+		holder.cover.setVisibility(View.VISIBLE);
 		
 		if(item.thumbnail != null)
 		{
@@ -80,8 +81,8 @@ public final class DownMusicAdapter extends BaseAdapter {
 			task.execute(item.path);
 		}
 		else{
-			// The view stays hidden when this row is reused for an item that has an image, because
-			// nothing resets the visibility.
+			// The view is hidden here; its visibility is reset above when this row is reused for an
+			// item that has an image.
 			holder.cover.setVisibility(View.GONE);
 		}
 		
