@@ -71,13 +71,15 @@ public final class MusicDownloader implements app.so.util.download.HttpCallback,
 
 	public final void enqueue(Account acc) {
 		if (acc != null) {
-			downloadQueue.add(acc);
-			// A worker is started only when none is running, so a second enqueue during a download
-			// just adds to the queue.
-			if (idle) {
-				idle = false;
-				new Thread(this).start();
+			synchronized (this) {
+				downloadQueue.add(acc);
+				// A worker is started only when none is running, so a second enqueue during a download
+				// just adds to the queue.
+				if (idle) {
+					idle = false;
+					new Thread(this).start();
 
+				}
 			}
 		}
 	}
@@ -142,6 +144,12 @@ public final class MusicDownloader implements app.so.util.download.HttpCallback,
 			downloadQueue.remove(0);
 			onError(0, "", "下载歌曲异常,请重试");
 		}
-		idle = true;
+		synchronized (this) {
+			idle = true;
+			if (downloadQueue.size() > 0) {
+				idle = false;
+				new Thread(this).start();
+			}
+		}
 	}
 }
