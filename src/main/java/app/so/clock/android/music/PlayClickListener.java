@@ -29,6 +29,12 @@ final class PlayClickListener implements View.OnClickListener {
 		
 		if (null != adapter.playingView) {
 			adapter.playingView.setImageResource(R.drawable.play);
+			for (int i = 0; i < adapter.getCount(); i++) {
+				Object other = adapter.getItem(i);
+				if (other instanceof Account) {
+					((Account) other).active = false;
+				}
+			}
 		}
 		// This row becomes the playing view even when it was just stopped.
 		adapter.playingView = holder.cover;
