@@ -34,7 +34,7 @@ public final class XmlParser {
 	 */
 	public final List parseXml(String xml) {
 
-		Log.i("parseXml", xml);
+		Log.i("parseXml", String.valueOf(xml));
 		List list = new ArrayList();
 		try {
 
