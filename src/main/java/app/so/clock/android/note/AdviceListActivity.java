@@ -1,6 +1,7 @@
 package app.so.clock.android.note;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -132,11 +133,11 @@ public class AdviceListActivity extends BaseActivity implements
         String imei = "";
         if (tm != null)
             imei = tm.getDeviceId();
-        // Query values are added as plain text without encoding, so a keyword with & or spaces
-        // changes the query.
+        // The keyword is encoded before it is added to the query; other values are added as
+        // plain text.
         String url = (new StringBuilder()).append(
                 "?PageIndex=" + (pageIndex + 1) + "&PageSize=" + pageSize
-                        + "&from=1" + "&imei=" + imei + "&Key=" + keyword
+                        + "&from=1" + "&imei=" + imei + "&Key=" + Uri.encode(keyword)
                         + "&UserNo=" + Preferences.getUserCode(this)).toString();
         Log.i("run", url);
         byte buff[] = fetcher
