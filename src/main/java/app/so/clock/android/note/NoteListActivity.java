@@ -1,5 +1,6 @@
 package app.so.clock.android.note;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -118,10 +119,10 @@ public class NoteListActivity extends BaseActivity implements
         String imei = "";
         if (tm != null)
             imei = tm.getDeviceId();
-        // Keyword and device id are put into the query without encoding.
+        // The device id is put into the query without encoding; the keyword is encoded.
         String url = (new StringBuilder()).append(
                 "?PageIndex=" + (pageIndex + 1) + "&PageSize=" + pageSize
-                        + "&from=1" + "&imei=" + imei + "&Key=" + keyword
+                        + "&from=1" + "&imei=" + imei + "&Key=" + Uri.encode(keyword)
                         + "&UserNo=" + Preferences.getUserCode(this)).toString();
         Log.i("run", url);
         byte buff[] = fetcher

@@ -64,7 +64,6 @@ public class ServerListsTest extends NotesTestBase {
         assertEquals(23, rows(l));
         assertEquals("已经更新到最后一页了", ShadowToast.getTextOfLatestToast());
 
-        // keywords go into the query unencoded: the JVM's HTTP client sends only ASCII ones intact
         setText(a, R.id.txt_key, "V2");
         clickAndWait(a, R.id.btn_search);
         assertEquals(3, rows(l));
