@@ -273,6 +273,12 @@ public class CameraPreviewActivity extends BaseActivity implements
 		}
 	}
 
+	@Override
+	public void onDestroy() {
+		pollTimer.cancel();
+		super.onDestroy();
+	}
+
 	// 一、实现Callback接口，SurfaceHolder.Callback扩展，有三个方法
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,
@@ -287,8 +293,11 @@ public class CameraPreviewActivity extends BaseActivity implements
 			camera.stopPreview();
 		}
 
-		// Assumes surfaceCreated opened the camera; after its IOException path the camera is null
-		// here.
+		// After the IOException path in surfaceCreated the camera is null and nothing is
+		// configured.
+		if (camera == null) {
+			return;
+		}
 		Camera.Parameters parameters = camera.getParameters();
 		if (Build.VERSION.SDK_INT >= 8) {
 			int orientation = configManager.b();
@@ -316,6 +325,7 @@ public class CameraPreviewActivity extends BaseActivity implements
 		camera.setParameters(parameters);
 		camera.setPreviewCallback(previewCallback);
 		camera.startPreview();
+		previewing = true;
 
 		this.finished = false;
 		// Every surfaceChanged starts a new decode thread.
@@ -343,6 +353,9 @@ public class CameraPreviewActivity extends BaseActivity implements
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		Log.e("Camer Preview", "surfaceDestroyed");
+		if (camera == null) {
+			return;
+		}
 		// Clears the callback first so no frame arrives after release.
 		camera.setPreviewCallback(null);
 		if (previewing) {
