@@ -18,6 +18,7 @@ import app.so.util.file.FileStorage;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public final class BackgroundHelper {
 
@@ -29,7 +30,12 @@ public final class BackgroundHelper {
                 //First decode with inJustDecodeBounds=true to check dimensions
                 final BitmapFactory.Options options=new BitmapFactory.Options();
                 options.inJustDecodeBounds=true;
-                BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+                FileInputStream boundsStream = new FileInputStream(file);
+                try {
+                    BitmapFactory.decodeStream(boundsStream, null, options);
+                } finally {
+                    closeQuietly(boundsStream);
+                }
 
                 //Width (and height) we want to scale to
                 int IMAGE_MAX_SIZE = activity.getWindowManager().getDefaultDisplay().getWidth();
@@ -42,7 +48,13 @@ public final class BackgroundHelper {
                 //Decode with inSampleSize
                 BitmapFactory.Options options2 = new BitmapFactory.Options();
                 options2.inSampleSize = scale;
-                Bitmap scaled_bitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, options2);
+                Bitmap scaled_bitmap;
+                FileInputStream imageStream = new FileInputStream(file);
+                try {
+                    scaled_bitmap = BitmapFactory.decodeStream(imageStream, null, options2);
+                } finally {
+                    closeQuietly(imageStream);
+                }
 
                 //generate drawable
                 ImageView tmpView = new ImageView(activity);
@@ -52,6 +64,12 @@ public final class BackgroundHelper {
         }catch(FileNotFoundException e){}
 
         return return_drawable;
+    }
+
+    private static void closeQuietly(FileInputStream stream) {
+        try {
+            stream.close();
+        } catch (IOException e) {}
     }
 
     private static boolean applyBackgroundImage(LinearLayout layout, Activity activity){
