@@ -72,8 +72,8 @@ public final class ThemeColors {
             return Color.rgb(0xff, 0xff, 0xff);
         } break;
       case 3:
-        // This switch has no case 4, so theme 3 with state 4 falls through to the final
-        // Color.BLACK, unlike the other themes.
+        // This switch lists the same states as the other themes, including the shared state 4
+        // color.
         switch (state) {
           case 1:
             return Color.rgb(0xeb, 0xf2, 0xf8);
@@ -82,6 +82,8 @@ public final class ThemeColors {
           case 10:
           case 12:
             return Color.rgb(0x5b, 0x4c, 0x61);
+          case 4:
+            return Color.rgb(0x0a, 0xac, 0xa4);
           case 5:
             return Color.rgb(0xff, 0xff, 0xff);
           case 6:

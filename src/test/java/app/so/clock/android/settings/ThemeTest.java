@@ -50,6 +50,8 @@ public class ThemeTest extends ShellTestBase {
         assertEquals(ThemeColors.getThemeColor(tabs, 13, 3), colour(tabs, R.id.btn_tag0));
         assertEquals(ThemeColors.getThemeColor(tabs, 13, 4), colour(tabs, R.id.btn_tag4));
         assertEquals(ThemeColors.getThemeColor(tabs, 13, 1), colour(home, R.id.bg_layout));
+        assertEquals("theme 3 shares the state-4 colour", ThemeColors.getThemeColor(tabs, 2, 4),
+                ThemeColors.getThemeColor(tabs, 3, 4));
     }
 
     @Test
