@@ -71,7 +71,8 @@ public final class UpdateChecker {
 		}
 		
 		// url invalid
-		if(url == null || url.toLowerCase().indexOf("http://") != 0) {
+		if(url == null || (url.toLowerCase().indexOf("https://") != 0
+				&& url.toLowerCase().indexOf("http://") != 0)) {
 			return updateInfo;
 		}
 		
