@@ -9,6 +9,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Holds the current connection and streams in fields, so one instance can run only one request at
@@ -28,6 +30,7 @@ public class HttpFetcher
     private String errorInfo="";
     private final int timeout=30*1000;
     private HttpURLConnection httpUrlConnection=null;
+    private final Set<String> redirectChain=new HashSet<>();
 
     /**
      * Sends GET when content is null or empty, otherwise POST. Returns the body only for HTTP 200.
@@ -145,20 +148,28 @@ public class HttpFetcher
                 // https redirects are followed; plain http redirects only from plain http requests
                 String redirurl= httpUrlConnection.getHeaderField("Location");
                 boolean secureOrigin="https".equalsIgnoreCase(url1.getProtocol());
-                if(redirurl==null || !(redirurl.indexOf("https://")==0 || (!secureOrigin && redirurl.indexOf("http://")==0)))
+                boolean firstHop=redirectChain.isEmpty();
+                redirectChain.add(url);
+                if(redirurl==null || redirectChain.contains(redirurl) || !(redirurl.indexOf("https://")==0 || (!secureOrigin && redirurl.indexOf("http://")==0)))
                 {
                     errorInfo=" get error info "+"responseCode:"+code;
                     Log.i(TAG,errorInfo);
+                    if(firstHop)
+                        redirectChain.clear();
                     close();
                     if(httpCallback!=null)
                         httpCallback.onError(connection_id,url,"访问异常,服务器可能在维护中,请稍后再试。错误码："+code);
                 }
                 else {
                     Log.i(TAG,"redirurl:"+redirurl);
-                    // Recursion re-sends the same body and method to the new URL. There is no
-                    // redirect count limit, so a redirect loop recurses until an exception stops
-                    // it, which the outer catch reports.
-                    returnBytes =execute(connection_id,redirurl, timeout_gap,  content, httpCallback);
+                    // Recursion re-sends the same body and method to the new URL. A redirect to a
+                    // URL already visited in this chain is reported through onError instead.
+                    try {
+                        returnBytes =execute(connection_id,redirurl, timeout_gap,  content, httpCallback);
+                    } finally {
+                        if(firstHop)
+                            redirectChain.clear();
+                    }
                 }
 
             } else
