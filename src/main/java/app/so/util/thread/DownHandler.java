@@ -44,7 +44,15 @@ final class DownHandler extends Handler
 				}
 				PendingIntent pendingIntent = PendingIntent.getBroadcast(service,service.downloadId,intent,PendingIntent.FLAG_IMMUTABLE);
 				
-				notification.setLatestEventInfo(service, service.getResources().getString(R.string.app_name), service.notifyText, pendingIntent);
+				notification = new Notification.Builder(service)
+						.setSmallIcon(notification.icon)
+						.setTicker(notification.tickerText)
+						.setDefaults(notification.defaults)
+						.setAutoCancel(true)
+						.setContentTitle(service.getResources().getString(R.string.app_name))
+						.setContentText(service.notifyText)
+						.setContentIntent(pendingIntent)
+						.build();
 				nm.notify(service.downloadId, notification);
 			}
 			break;

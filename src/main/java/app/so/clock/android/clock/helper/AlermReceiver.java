@@ -134,16 +134,20 @@ public class AlermReceiver extends BroadcastReceiver {
 								+ NumberUtils.twoDigits(c.get(Calendar.MONTH) + 1)
 								+ "-"
 								+ NumberUtils.twoDigits(c.get(Calendar.DAY_OF_MONTH));
-						notification
-								.setLatestEventInfo(
-										context,
-										context.getResources().getString(
-												R.string.app_name),
-										"最近响铃:" + datetime
+						int flags = notification.flags;
+						notification = new Notification.Builder(context)
+								.setSmallIcon(notification.icon)
+								.setTicker(notification.tickerText)
+								.setDefaults(notification.defaults)
+								.setContentTitle(context.getResources().getString(
+												R.string.app_name))
+								.setContentText("最近响铃:" + datetime
 												+ " "
 												+ NumberUtils.twoDigits(bestClock3.hour) + ":"
-												+ NumberUtils.twoDigits(bestClock3.minute),
-										contentIntent);
+												+ NumberUtils.twoDigits(bestClock3.minute))
+								.setContentIntent(contentIntent)
+								.build();
+						notification.flags = flags;
 						mNotificationManager1.notify(1, notification);
 					}
 				}
@@ -648,9 +652,16 @@ public class AlermReceiver extends BroadcastReceiver {
 			final PendingIntent contentIntent = PendingIntent.getActivity(
 					context, 0, intent2, PendingIntent.FLAG_IMMUTABLE);
 
-			notify2.setLatestEventInfo(context, context.getResources()
-					.getString(R.string.app_name), "最新天气预报:" + hweatherLabel.value,
-					contentIntent);
+			int flags = notify2.flags;
+			notify2 = new Notification.Builder(context)
+					.setSmallIcon(notify2.icon)
+					.setTicker(notify2.tickerText)
+					.setDefaults(notify2.defaults)
+					.setContentTitle(context.getResources()
+					.getString(R.string.app_name)).setContentText("最新天气预报:" + hweatherLabel.value)
+					.setContentIntent(contentIntent)
+					.build();
+			notify2.flags = flags;
 			mNotificationManager.notify(2, notify2);
 			Log.i("initHourInfo",""+hweatherLabel.value);
 		}
