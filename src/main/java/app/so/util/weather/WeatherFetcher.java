@@ -413,6 +413,10 @@ public final class WeatherFetcher {
                             rets.add(om);
                             dt = DateInfo.fromOffset(24 * 60 * 60 * 1000);
                         } else if (S.indexOf("后") >= 0) {
+                            //换天
+                            om = new DayWeather();
+                            rets.add(om);
+                            dt = DateInfo.fromOffset(24 * 60 * 60 * 1000 * 2);
                         }
 
                         p += 1;
@@ -442,7 +446,7 @@ public final class WeatherFetcher {
             om.cityName = cityName;
             if (dt != null) {
                 om.visitDate = dt.dateKeyText();
-            } else {
+            } else if (om.visitDate == null) {
                 om.visitDate = "";
             }
             // A missing or unparsable hour becomes 0.
