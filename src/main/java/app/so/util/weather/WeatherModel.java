@@ -82,49 +82,49 @@ public final class WeatherModel {
 				WeatherModel model = new WeatherModel();
 				for(int i=0; i<length; i++) {
 					Node child = childNodes.item(i);
-					if(child.getNodeName().toLowerCase().equals("id")) {
+					if(child.getNodeName().equalsIgnoreCase("id")) {
 						model.recordId = child.getTextContent();
-					} else if(child.getNodeName().toLowerCase().equals("visitdate")){
+					} else if(child.getNodeName().equalsIgnoreCase("visitdate")){
 						model.visitDate = child.getTextContent();
-					} else if(child.getNodeName().toLowerCase().equals("proviceid")){
+					} else if(child.getNodeName().equalsIgnoreCase("proviceid")){
 						model.provinceId = child.getTextContent();
-					} else if(child.getNodeName().toLowerCase().equals("cityid")){
+					} else if(child.getNodeName().equalsIgnoreCase("cityid")){
 						model.cityId = child.getTextContent();
-					} else if(child.getNodeName().toLowerCase().equals("wekday")){
+					} else if(child.getNodeName().equalsIgnoreCase("wekday")){
 						model.weekDay = child.getTextContent();
-					} else if(child.getNodeName().toLowerCase().equals("weather0")){
+					} else if(child.getNodeName().equalsIgnoreCase("weather0")){
 						model.weather0 = child.getTextContent();
-					} else if(child.getNodeName().toLowerCase().equals("weathertype0")){
+					} else if(child.getNodeName().equalsIgnoreCase("weathertype0")){
 						model.weatherType0 = child.getTextContent();
-					} else if(child.getNodeName().toLowerCase().equals("weather1")){
+					} else if(child.getNodeName().equalsIgnoreCase("weather1")){
 						model.weather1 = child.getTextContent();
-					} else if(child.getNodeName().toLowerCase().equals("weathertype1")){
+					} else if(child.getNodeName().equalsIgnoreCase("weathertype1")){
 						model.weatherType1 = child.getTextContent();
-					} else if(child.getNodeName().toLowerCase().equals("tlow")){
+					} else if(child.getNodeName().equalsIgnoreCase("tlow")){
 						model.tLow = child.getTextContent();
-					} else if(child.getNodeName().toLowerCase().equals("thigh")){
+					} else if(child.getNodeName().equalsIgnoreCase("thigh")){
 						model.tHigh = child.getTextContent();
-					} else if(child.getNodeName().toLowerCase().equals("fengxiang0")){
+					} else if(child.getNodeName().equalsIgnoreCase("fengxiang0")){
 						model.fengXiang0 = child.getTextContent();
-					} else if(child.getNodeName().toLowerCase().equals("fengxiang1")){
+					} else if(child.getNodeName().equalsIgnoreCase("fengxiang1")){
 						model.fengXiang1 = child.getTextContent();
-					} else if(child.getNodeName().toLowerCase().equals("jiangshui0")){
+					} else if(child.getNodeName().equalsIgnoreCase("jiangshui0")){
 						model.jiangShui0 = child.getTextContent();
-					} else if(child.getNodeName().toLowerCase().equals("jiangshui1")){
+					} else if(child.getNodeName().equalsIgnoreCase("jiangshui1")){
 						model.jiangShui1 = child.getTextContent();
-					} else if(child.getNodeName().toLowerCase().equals("sidu0")){
+					} else if(child.getNodeName().equalsIgnoreCase("sidu0")){
 						model.sidu0 = child.getTextContent();
-					} else if(child.getNodeName().toLowerCase().equals("sidu1")){
+					} else if(child.getNodeName().equalsIgnoreCase("sidu1")){
 						model.sidu1 = child.getTextContent();
-					} else if(child.getNodeName().toLowerCase().equals("kongqi")){
+					} else if(child.getNodeName().equalsIgnoreCase("kongqi")){
 						model.kongQi = child.getTextContent();
-					} else if(child.getNodeName().toLowerCase().equals("see")){
+					} else if(child.getNodeName().equalsIgnoreCase("see")){
 						model.see = child.getTextContent();
-					} else if(child.getNodeName().toLowerCase().equals("richu")){
+					} else if(child.getNodeName().equalsIgnoreCase("richu")){
 						model.sunrise = child.getTextContent();
-					} else if(child.getNodeName().toLowerCase().equals("riluo")){
+					} else if(child.getNodeName().equalsIgnoreCase("riluo")){
 						model.sunset = child.getTextContent();
-					} else if(child.getNodeName().toLowerCase().equals("updatetime")){
+					} else if(child.getNodeName().equalsIgnoreCase("updatetime")){
 						model.updateTime = child.getTextContent();
 					} 
 				}

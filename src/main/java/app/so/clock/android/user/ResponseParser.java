@@ -72,11 +72,11 @@ public final class ResponseParser
 					{
 						response.userCode = node.getTextContent();
 					}		
-					else if (node.getNodeName().toLowerCase().equals("info"))
+					else if (node.getNodeName().equalsIgnoreCase("info"))
 					{
 						response.info = node.getTextContent();
 					}	
-					else if (node.getNodeName().toLowerCase().equals("sessionid"))
+					else if (node.getNodeName().equalsIgnoreCase("sessionid"))
 					{
 						response.sessionId = node.getTextContent();
 					}	
