@@ -104,8 +104,8 @@ public final class CameraView extends SurfaceView implements SurfaceHolder.Callb
 	            }
             	Camera.Parameters parameters = camera.getParameters();
             	parameters.setPictureFormat(ImageFormat.JPEG);
-            	com.google.zxing.client.b screenPoint = new com.google.zxing.client.b(context);
-            	Point bestPoint = CameraConfigurationUtils.findBestPreviewSizeValue(parameters, screenPoint.a());
+            	com.google.zxing.client.CameraConfigurationManager screenPoint = new com.google.zxing.client.CameraConfigurationManager(context);
+            	Point bestPoint = CameraConfigurationUtils.findBestPreviewSizeValue(parameters, screenPoint.getScreenResolution());
             	parameters.setPreviewSize(bestPoint.x,bestPoint.y);
             	
             	Configuration conf = getResources().getConfiguration();

@@ -34,7 +34,7 @@ public final class ViewfinderView extends View {
 	 * Sets the preview size; the framing rectangle is a centred square of 5/8 of the frame's short
 	 * side.
 	 */
-	public synchronized void a(Point previewSize) {
+	public synchronized void setPreviewSize(Point previewSize) {
 		this.previewSize = previewSize;
 		int side = Math.min(previewSize.x, previewSize.y) * 5 / 8;
 		int left = (previewSize.x - side) / 2;
@@ -47,14 +47,14 @@ public final class ViewfinderView extends View {
 	/**
 	 * The framing rectangle in preview-frame pixels; null until the preview size is known.
 	 */
-	public synchronized Rect a() {
+	public synchronized Rect getFramingRect() {
 		return framingRect;
 	}
 
 	/**
 	 * Adds a possible result point, in framing-rectangle coordinates.
 	 */
-	public synchronized void a(ResultPoint point) {
+	public synchronized void addPossibleResultPoint(ResultPoint point) {
 		points.add(point);
 		if (points.size() > MAX_POINTS) {
 			points.remove(0);

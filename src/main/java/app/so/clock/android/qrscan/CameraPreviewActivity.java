@@ -47,7 +47,7 @@ import java.util.TimerTask;
  */
 public class CameraPreviewActivity extends BaseActivity implements
 		Handler.Callback, SurfaceHolder.Callback, View.OnClickListener {
-	private com.google.zxing.client.b configManager;
+	private com.google.zxing.client.CameraConfigurationManager configManager;
 	private com.google.zxing.MultiFormatReader decoder;
 	private Point screenResolution;
 	Point previewSize;
@@ -76,7 +76,7 @@ public class CameraPreviewActivity extends BaseActivity implements
 	private TimerTask pollTask;
 
 	Handler handler;
-	private com.google.zxing.client.d pointCallback;
+	private com.google.zxing.client.ViewfinderResultPointCallback pointCallback;
 	
 	public CameraPreviewActivity() {
 	}
@@ -119,7 +119,7 @@ public class CameraPreviewActivity extends BaseActivity implements
 		com.google.zxing.LuminanceSource source = null;
 		// With no framing rectangle the source stays null and the decode attempt fails inside the
 		// catch in decodeFrame.
-		Rect rect = viewfinderView.a();
+		Rect rect = viewfinderView.getFramingRect();
 		if (rect != null) {
 			source = new com.google.zxing.PlanarYUVLuminanceSource(data, width, height, rect.left,
 					rect.top, rect.width(), rect.height(), false);
@@ -221,8 +221,8 @@ public class CameraPreviewActivity extends BaseActivity implements
 
 		setContentView(R.layout.camera_decode_activity);
 
-		configManager = new com.google.zxing.client.b(this);
-		screenResolution = configManager.a();
+		configManager = new com.google.zxing.client.CameraConfigurationManager(this);
+		screenResolution = configManager.getScreenResolution();
 		viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
 		viewfinderView.setVisibility(View.INVISIBLE);
 		scanQuanView = (ImageView) findViewById(R.id.scan_quan);
@@ -233,10 +233,10 @@ public class CameraPreviewActivity extends BaseActivity implements
 		crosshairView.startAnimation(scanAnim);
 		// Passed as NEED_RESULT_POINT_CALLBACK so the decoder can report found points to the
 		// viewfinder.
-		pointCallback = new com.google.zxing.client.d(viewfinderView);
+		pointCallback = new com.google.zxing.client.ViewfinderResultPointCallback(viewfinderView);
 		// 设置Mode
 		formats =EnumSet.noneOf(BarcodeFormat.class);// Collection格式
-		formats.addAll(com.google.zxing.client.a.a);
+		formats.addAll(com.google.zxing.client.DecodeFormatManager.QR_CODE_FORMATS);
 
 		decodeHints = new EnumMap(com.google.zxing.DecodeHintType.class);
 
@@ -300,7 +300,7 @@ public class CameraPreviewActivity extends BaseActivity implements
 		}
 		Camera.Parameters parameters = camera.getParameters();
 		if (Build.VERSION.SDK_INT >= 8) {
-			int orientation = configManager.b();
+			int orientation = configManager.getDisplayOrientation();
 			camera.setDisplayOrientation(orientation);// this method is
 														// introduced in API
 														// level 8
@@ -314,7 +314,7 @@ public class CameraPreviewActivity extends BaseActivity implements
 
 		previewSize = CameraConfigurationUtils.findBestPreviewSizeValue(parameters,
 				screenResolution);
-		viewfinderView.a(previewSize);
+		viewfinderView.setPreviewSize(previewSize);
 		viewfinderView.setVisibility(View.VISIBLE);
 		Log.e("Camera Preview", previewSize.x + ":" + previewSize.y);
 

@@ -8,6 +8,6 @@ import java.util.EnumSet;
 /**
  * The barcode formats the scanner decodes.
  */
-public final class a {
-	public static final Collection<BarcodeFormat> a = EnumSet.of(BarcodeFormat.QR_CODE);
+public final class DecodeFormatManager {
+	public static final Collection<BarcodeFormat> QR_CODE_FORMATS = EnumSet.of(BarcodeFormat.QR_CODE);
 }

@@ -8,10 +8,10 @@ import android.util.DisplayMetrics;
 /**
  * Camera configuration: the screen size as the camera sees it and the display orientation.
  */
-public final class b {
+public final class CameraConfigurationManager {
 	private final Context context;
 
-	public b(Context context) {
+	public CameraConfigurationManager(Context context) {
 		this.context = context;
 	}
 
@@ -19,7 +19,7 @@ public final class b {
 	 * Screen size with the long side first, as the sensor's landscape frames are, so that
 	 * CameraConfigurationUtils.findBestPreviewSizeValue compares like with like.
 	 */
-	public Point a() {
+	public Point getScreenResolution() {
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 		return new Point(Math.max(metrics.widthPixels, metrics.heightPixels),
 				Math.min(metrics.widthPixels, metrics.heightPixels));
@@ -28,7 +28,7 @@ public final class b {
 	/**
 	 * Degrees for Camera.setDisplayOrientation: 90 in portrait, 0 in landscape.
 	 */
-	public int b() {
+	public int getDisplayOrientation() {
 		return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
 				? 0 : 90;
 	}

@@ -6,15 +6,15 @@ import com.google.zxing.ResultPointCallback;
 /**
  * Hands the points the decoder finds on to the viewfinder; called on the decode thread.
  */
-public final class d implements ResultPointCallback {
+public final class ViewfinderResultPointCallback implements ResultPointCallback {
 	private final ViewfinderView viewfinderView;
 
-	public d(ViewfinderView viewfinderView) {
+	public ViewfinderResultPointCallback(ViewfinderView viewfinderView) {
 		this.viewfinderView = viewfinderView;
 	}
 
 	@Override
 	public void foundPossibleResultPoint(ResultPoint point) {
-		viewfinderView.a(point);
+		viewfinderView.addPossibleResultPoint(point);
 	}
 }
