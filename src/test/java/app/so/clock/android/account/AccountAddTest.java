@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4 and 5: add and edit a bill, bill detail; the yuan → fen rules of the amount dialog. */
+/** Add and edit a bill, bill detail; the yuan → fen rules of the amount dialog. */
 public class AccountAddTest extends AccountTestBase {
 
     static String row(ListView form, int i) {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-3 and 13: first open, home summary, password lock, theme change. */
+/** First open, home summary, password lock, theme change. */
 public class AccountBookTest extends AccountTestBase {
 
     @Test

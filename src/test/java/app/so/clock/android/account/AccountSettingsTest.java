@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10-12 from the last tab and the add screen: categories, backup/restore, templates. */
+/** From the last tab and the add screen: categories, backup/restore, templates. */
 public class AccountSettingsTest extends AccountTestBase {
 
     static int find(ListView list, String title) {

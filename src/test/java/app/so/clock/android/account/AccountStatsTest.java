@@ -24,7 +24,7 @@ import java.util.Calendar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 6-9: monthly statistics, totals by class, detail list, search by class; the range and sum rules. */
+/** Monthly statistics, totals by class, detail list, search by class; the range and sum rules. */
 public class AccountStatsTest extends AccountTestBase {
 
     /** 餐饮->午餐 10.00 + 5.00, 交通 2.00, 工资 90.00 within 30 days; 餐饮->午餐 7.00 sixty days ago. */

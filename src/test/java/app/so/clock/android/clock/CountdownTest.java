@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9 and 10: the countdown with its per-second list, and the stopwatch. */
+/** The countdown with its per-second list, and the stopwatch. */
 public class CountdownTest extends ClockScreenTestBase {
 
     @Test

@@ -11,7 +11,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 2-6: date, monthly, birthday, yearly and every-day reminders, each from its grid cell. */
+/** Date, monthly, birthday, yearly and every-day reminders, each from its grid cell. */
 public class DateRemindersTest extends ClockScreenTestBase {
 
     @Test

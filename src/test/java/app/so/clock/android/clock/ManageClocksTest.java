@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Custom silent days (JingLing) and the all-alarms list (job 13). */
+/** Custom silent days (JingLing) and the all-alarms list. */
 public class ManageClocksTest extends ClockScreenTestBase {
 
     @Test

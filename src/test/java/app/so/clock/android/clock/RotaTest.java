@@ -16,7 +16,7 @@ import java.util.Calendar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 7 and 8: the shift rota (parent + one child a cycle day) and the work/rest rota. */
+/** The shift rota (parent + one child a cycle day) and the work/rest rota. */
 public class RotaTest extends ClockScreenTestBase {
 
     @SuppressWarnings("unchecked")

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11 and 12: lottery, festival, holiday-silence and hourly-chime toggles. */
+/** Lottery, festival, holiday-silence and hourly-chime toggles. */
 public class ToggleScreensTest extends ClockScreenTestBase {
 
     private static Context ctx() {

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: weekly / daily / one-shot alarms (grid id 0). */
+/** Weekly / daily / one-shot alarms (grid id 0). */
 public class WeekClockTest extends ClockScreenTestBase {
 
     @Test
