@@ -657,8 +657,8 @@ public class AlermReceiver extends BroadcastReceiver {
 					.setSmallIcon(notify2.icon)
 					.setTicker(notify2.tickerText)
 					.setDefaults(notify2.defaults)
-					.setContentTitle(context.getResources()
-					.getString(R.string.app_name)).setContentText("最新天气预报:" + hweatherLabel.value)
+					.setContentTitle(context.getResources().getString(R.string.app_name))
+					.setContentText("最新天气预报:" + hweatherLabel.value)
 					.setContentIntent(contentIntent)
 					.build();
 			notify2.flags = flags;
