@@ -24,10 +24,14 @@ final class SoundPlayListener implements View.OnClickListener {
         if (adapter.listener != null) {
             // Nothing changes without a listener, so the icon never shows a state that was not
             // reported.
-            holder.playing = !holder.playing;
-            // The previously playing row's icon is reset first; when it is this same row, the
-            // branch below sets it again.
-            if (adapter.playingIcon != null) adapter.playingIcon.setImageResource(R.drawable.play);
+            // Read from the item, which is cleared when another row starts playing.
+            holder.playing = !holder.song.playing;
+            // The previously playing row's icon and item are reset first; when it is this same
+            // row, the lines below set them again.
+            if (adapter.playingIcon != null) {
+                adapter.playingIcon.setImageResource(R.drawable.play);
+                for (Object other : adapter.items) ((MusicItem) other).playing = false;
+            }
             adapter.playingIcon = holder.playIcon;
             // The new state is written back to the item so a later getView shows the right icon.
             holder.song.playing = holder.playing;

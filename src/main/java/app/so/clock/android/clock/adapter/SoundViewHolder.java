@@ -11,7 +11,7 @@ final class SoundViewHolder {
     ImageView checkIcon, playIcon;
     TextView titleText, descText;
     /**
-     * Copied from the item on bind and toggled on click, then written back to song.
+     * Copied from the item on bind, set to its opposite on click, then written back to song.
      */
     boolean playing = false;
     MusicItem song = null;
