@@ -15,20 +15,20 @@ final class CallStateReceiver extends BroadcastReceiver {
 
 	public final void onReceive(Context context, Intent intent) {
 		System.out.println("android.intent.action.PHONE_STATE");
-		// Phone state 1 pauses playback and state 2 resumes it; other states are ignored.
+		// Ringing (1) and a call in progress (2) pause playback; idle (0) resumes it.
 		if (intent.getAction().equals("android.intent.action.PHONE_STATE")) {
 			TelephonyManager telephonymanager = (TelephonyManager) context
 					.getSystemService("phone");
 			switch (telephonymanager.getCallState()) {
-			case 0:
 			default:
 				break;
 
 			case 1:
+			case 2:
 				service.pausePlayback();
 				break;
 
-			case 2:
+			case 0:
 				service.resumePlayback();
 				break;
 			}
