@@ -556,6 +556,7 @@ public class MusicService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(callReceiver);
 		releasePlayer();
 	}
 

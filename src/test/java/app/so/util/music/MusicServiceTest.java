@@ -12,6 +12,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The playback service driven by the requests the screens and the alarm send. */
@@ -48,16 +49,27 @@ public class MusicServiceTest extends MusicTestBase {
     }
 
     @Test
-    public void recordPlaysItsFileAndPausesWhenThePhoneRings() throws Exception {
+    public void recordPlaysItsFileAndPausesForACall() throws Exception {
         Account rec = record("晨练", 3000);
         send(0, 1, 2, rec.id);
         assertEquals(rec.id, playing());
         assertEquals(2, lastBroadcast("app.so.util.music.play").getIntExtra("class", -1));
         assertEquals(DataSource.toDataSource(rec.info), shadowOf(musicService().player).getDataSource());
 
-        shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        phone(TelephonyManager.CALL_STATE_RINGING);
+        assertFalse(musicService().player.isPlaying());
+        phone(TelephonyManager.CALL_STATE_OFFHOOK);
+        assertFalse("stays paused while the call is taken", musicService().player.isPlaying());
+        phone(TelephonyManager.CALL_STATE_IDLE);
+        assertTrue("plays on once the call ends", musicService().player.isPlaying());
+
+        musicService().onDestroy();
+        assertFalse(shadowOf(app).hasReceiverForIntent(new Intent("android.intent.action.PHONE_STATE")));
+    }
+
+    private void phone(int state) {
+        shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(state);
         app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE"));
         runMusicService();
-        assertFalse(musicService().player.isPlaying());
     }
 }
