@@ -169,10 +169,8 @@ final class WeatherLoadTask extends AsyncTask {
                     }
 
                     str3 = WeatherUtil.getSlot(DateInfo.now().hour, 0, dayWeather);
-                    // The result of getSlot is used here before the null check below, so a null
-                    // slot 0 throws rather than being skipped.
-                    str3 = str3.replace("℃", "");
                     if (str3 != null) {
+                        str3 = str3.replace("℃", "");
                         if (!str3.equals(""))
                             tempText = str3 + "℃";
                     }
@@ -284,7 +282,12 @@ final class WeatherLoadTask extends AsyncTask {
         this.views.setOnClickPendingIntent(R.id.minte2, localPendingIntent);
         this.views.setOnClickPendingIntent(R.id.week, localPendingIntent);
         this.views.setOnClickPendingIntent(R.id.layout_bg, localPendingIntent);
-        this.widgetManager.updateAppWidget(this.widgetComponent, this.views);
+        if (this.updateMode == 1) {
+            this.widgetManager.updateAppWidget(this.widgetComponent, this.views);
+        } else {
+            // A partial update keeps the weather views that this clock-only refresh leaves unset.
+            this.widgetManager.partiallyUpdateAppWidget(this.widgetManager.getAppWidgetIds(this.widgetComponent), this.views);
+        }
         Log.i("onPostExecute", "update");
     }
 }

@@ -45,31 +45,33 @@ public class WeatherWidgetTest extends AppTestBase {
         PrefsHelper.getInstance(app).putInt("LastUpdateTime", 24 * 60);
         int hour0 = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        // as on the platform, a full update replaces everything the widget showed
+        widgets.setAlwaysRecreateViewsDuringUpdate(true);
         int id = widgets.createWidget(WeatherAppWidgetProvider.class, R.layout.weather_note_widget);
         // onUpdate fetched the forecast (no handler: nothing is broadcast) and started the service
         WeatherJobsTest.await(() -> !WeatherPrefs.getDayHourWeatherInfo(app, 0).equals(""));
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(UpdateUIService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(UpdateUIService.class, service).create().startCommand(0, 1);
+        WeatherJobsTest.await(() -> shown(widgets, id, R.id.city).startsWith("北京 "));
         View widget = widgets.getViewFor(id);
-        TextView city = widget.findViewById(R.id.city);
         TextView week = widget.findViewById(R.id.week);
-        WeatherJobsTest.await(() -> city.getText().toString().startsWith("北京 "));
         assertTrue(week.getText().toString(), week.getText().toString().matches("\\d\\d月\\d\\d\\r\\n星期."));
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         int[] n = {R.drawable.n0, R.drawable.n1, R.drawable.n2};
         int tens = digit(widget, R.id.hour1);
         assertTrue(tens == n[hour / 10] || tens == n[hour0 / 10]);
 
-        // each minute redraws the clock and date; weatherchange the weather too
+        // each minute redraws the clock and date and keeps the weather; weatherchange the weather too
         week.setText("");
         app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
-        WeatherJobsTest.await(() -> week.getText().length() > 0);
+        WeatherJobsTest.await(() -> shown(widgets, id, R.id.week).length() > 0);
+        assertTrue(shown(widgets, id, R.id.city).startsWith("北京 "));
         WeatherPrefs.setCityName(app, "北京市");
         app.sendBroadcast(new Intent("app.so.clock.android.weather.weatherchange"));
-        WeatherJobsTest.await(() -> city.getText().toString().startsWith("北京市 "));
+        WeatherJobsTest.await(() -> shown(widgets, id, R.id.city).startsWith("北京市 "));
 
-        widget.findViewById(R.id.layout_bg).performClick();
+        widgets.getViewFor(id).findViewById(R.id.layout_bg).performClick();
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(TabBarActivity.class.getName(), open.getComponent().getClassName());
     }
@@ -78,6 +80,10 @@ public class WeatherWidgetTest extends AppTestBase {
     @After
     public void removeWidget() {
         new WeatherAppWidgetProvider().onDeleted(app, new int[0]);
+    }
+
+    private static String shown(ShadowAppWidgetManager widgets, int id, int view) {
+        return ((TextView) widgets.getViewFor(id).findViewById(view)).getText().toString();
     }
 
     private static int digit(View widget, int id) {
