@@ -29,10 +29,11 @@ final class CitySelectHandler extends Handler {
 			activity.showProgress();
 			break;
 
-		// The list was refilled off-thread, so the saved city is marked again here. cityCode is
-		// null-checked because fetched entries may lack one.
+		// The list was filled off-thread and is handed to the grid here, so the saved city is
+		// marked again. cityCode is null-checked because fetched entries may lack one.
 		case 1:
 			activity.dismissProgress();
+			activity.cityAdapter.cities = activity.cityList;
 			String cityCode = WeatherPrefs.getCityCode(activity);
 
 			Log.i("cityCode", cityCode);

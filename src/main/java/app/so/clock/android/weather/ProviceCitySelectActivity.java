@@ -239,10 +239,11 @@ public class ProviceCitySelectActivity extends BaseActivity implements
 					.citiesOfProvince(cityInfo.cityType);
 
 			// Only when both remote lists are present is the cache replaced; the fallback branches
-			// below fill cityList in memory only and save nothing.
+			// below fill cityList in memory only and save nothing. Each fills a new list, which the
+			// handler gives to the grid on the UI thread.
 			if (cities != null && cities.size() > 0 && nmcCities != null
 					&& nmcCities.size() > 0) {
-				cityList.clear();
+				cityList = new ArrayList();
 				SQLiteDatabase db = DatabaseHelper
 						.getDatabase(this);
 				// Deletes this province's cached rows before the merged cities are saved, so a
@@ -288,18 +289,18 @@ public class ProviceCitySelectActivity extends BaseActivity implements
 
 				handler.sendEmptyMessage(1);
 			} else if (cities != null && cities.size() > 0) {
-				cityList.clear();
+				cityList = new ArrayList();
 				cityList.addAll(cities);
 				matchCityCodes(subCities);
 				handler.sendEmptyMessage(1);
 			} else if (nmcCities != null && nmcCities.size() > 0) {
-				cityList.clear();
+				cityList = new ArrayList();
 				cityList.addAll(nmcCities);
 				matchCityCodes(subCities);
 				handler.sendEmptyMessage(1);
 			}
 			else if (subCities != null && subCities.size() > 0) {
-				cityList.clear();
+				cityList = new ArrayList();
 				cityList.addAll(subCities);
 				handler.sendEmptyMessage(1);
 			}

@@ -30,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,5 +151,18 @@ public class WeatherJobsTest extends AppTestBase {
         assertEquals(2, again.cityList.size());
         assertEquals(1, ((CityInfo) again.cityList.get(1)).selected);
         assertEquals(View.VISIBLE, again.findViewById(R.id.btn_ok).getVisibility());
+
+        // Refresh fetches on its own thread; the grid keeps its list until the UI thread hands on the new one.
+        GridView grid = again.findViewById(R.id.com_listview);
+        Object before = grid.getAdapter().getItem(1);
+        Thread refresh = new Thread(again);
+        refresh.start();
+        refresh.join();
+        assertSame(before, grid.getAdapter().getItem(1));
+        idle();
+        CityInfo after = (CityInfo) grid.getAdapter().getItem(1);
+        assertNotSame(before, after);
+        assertEquals("深圳", after.name);
+        assertEquals(1, after.selected);
     }
 }
