@@ -175,6 +175,14 @@ public class TimeListActivity extends BaseActivity implements DialogInterface.On
     }
 
     @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        // Ends the per-second redraw loop, which would otherwise keep posting for a closed screen.
+        handler.removeMessages(0);
+    }
+
+    @Override
     public void onItemClick(AdapterView parent, View v, int position, long id)
     {
         editClock((ClockEntity)parent.getAdapter().getItem(position));

@@ -8,11 +8,14 @@ import app.so.clock.android.R;
 import app.so.clock.android.model.ClockEntity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,13 +48,17 @@ public class CountdownTest extends ClockScreenTestBase {
         });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue("redraws " + redraws[0], redraws[0] >= 2);
+        ActivityController<TimeListActivity> closed = Robolectric.buildActivity(TimeListActivity.class).setup();
+        assertTrue(closed.get().handler.hasMessages(0));
+        closed.destroy();
+        assertFalse("closing the list ends its redraws", closed.get().handler.hasMessages(0));
         toggleOffAndDelete(list, 9);
     }
 
     /** With 0 hours the minute wheel starts at 1, so its fifth item is 5 minutes. */
     @Test
     public void zeroHoursShiftsTheMinuteWheel() {
-        TimeEditActivity editor = org.robolectric.Robolectric.buildActivity(TimeEditActivity.class).setup().get();
+        TimeEditActivity editor = Robolectric.buildActivity(TimeEditActivity.class).setup().get();
         wheel(editor, R.id.hour).setCurrentItem(2);
         wheel(editor, R.id.hour).setCurrentItem(0);
         wheel(editor, R.id.min).setCurrentItem(4);
