@@ -103,6 +103,9 @@ public final class DataBackupRestore {
         if (FileStorage.isExternalStorageMounted()) {
             TextTriple info = readBackupManifest();
             if (info != null) {
+                // Cleared when a backup file fails to parse, so a damaged backup is not reported
+                // as restored.
+                boolean restored = true;
                 if (FileStorage.isExternalStorageMounted()) {
                     SQLiteDatabase db = DatabaseHelper.getDatabase(context);
                     String fileName = Preferences.getBakClockFile(context);
@@ -518,12 +521,16 @@ public final class DataBackupRestore {
                                     }
                                 } catch (IOException e) {
                                     Log.e("LoadXml", e.getMessage());
+                                    restored = false;
                                 } catch (SAXException e) {
                                     Log.e("LoadXml", e.getMessage());
+                                    restored = false;
                                 } catch (ParserConfigurationException e) {
                                     Log.e("LoadXml", e.getMessage());
+                                    restored = false;
                                 } catch (Exception e) {
                                     Log.e("LoadXml", e.getMessage());
+                                    restored = false;
                                 }
                             }
                         }
@@ -533,10 +540,10 @@ public final class DataBackupRestore {
                             context.getResources().getString(R.string.app_name),
                             " 没有安装sd卡,无法恢复", null);
                 }
-                restoreAccounts(context, info);
-                restoreBlogs(context, info);
+                restored &= restoreAccounts(context, info);
+                restored &= restoreBlogs(context, info);
                 DialogUtils.showAlert(context,
-                        context.getResources().getString(R.string.app_name), "数据恢复成功", null);
+                        context.getResources().getString(R.string.app_name), restored ? "数据恢复成功" : "你还没有备份过数据或者数据已经被破坏,无法恢复", null);
             } else {
                 DialogUtils.showAlert(context,
                         context.getResources().getString(R.string.app_name),
@@ -633,7 +640,7 @@ public final class DataBackupRestore {
         }
     }
 
-    private static void restoreBlogs(Context context, TextTriple info) {
+    private static boolean restoreBlogs(Context context, TextTriple info) {
         if (FileStorage.isExternalStorageMounted()) {
             SQLiteDatabase db = DatabaseHelper.getDatabase(context);
             {
@@ -758,16 +765,20 @@ public final class DataBackupRestore {
                                             }
                                         }
                                     }
-                                    return;
+                                    return true;
                                 }
                             } catch (IOException e) {
                                 Log.e("LoadXml", e.getMessage());
+                                return false;
                             } catch (SAXException e) {
                                 Log.e("LoadXml", e.getMessage());
+                                return false;
                             } catch (ParserConfigurationException e) {
                                 Log.e("LoadXml", e.getMessage());
+                                return false;
                             } catch (Exception e) {
                                 Log.e("LoadXml", e.getMessage());
+                                return false;
                             }
                         }
                     }
@@ -779,6 +790,7 @@ public final class DataBackupRestore {
                     context.getResources().getString(R.string.app_name),
                     " 没有安装sd卡,无法恢复", null);
         }
+        return true;
     }
 
     private static String exportAccounts(Context context) {
@@ -868,7 +880,7 @@ public final class DataBackupRestore {
         return "";
     }
 
-    private static void restoreAccounts(Context context, TextTriple info) {
+    private static boolean restoreAccounts(Context context, TextTriple info) {
         if (FileStorage.isExternalStorageMounted()) {
             SQLiteDatabase db = DatabaseHelper.getDatabase(context);
             {
@@ -1254,16 +1266,20 @@ public final class DataBackupRestore {
                                             }
                                         }
                                     }
-                                    return;
+                                    return true;
                                 }
                             } catch (IOException e) {
                                 Log.e("LoadXml", e.getMessage());
+                                return false;
                             } catch (SAXException e) {
                                 Log.e("LoadXml", e.getMessage());
+                                return false;
                             } catch (ParserConfigurationException e) {
                                 Log.e("LoadXml", e.getMessage());
+                                return false;
                             } catch (Exception e) {
                                 Log.e("LoadXml", e.getMessage());
+                                return false;
                             }
                         }
                     }
@@ -1276,6 +1292,7 @@ public final class DataBackupRestore {
                     context.getResources().getString(R.string.app_name),
                     " 没有安装sd卡,无法恢复", null);
         }
+        return true;
     }
 
     private static String exportClocks(Context context) {

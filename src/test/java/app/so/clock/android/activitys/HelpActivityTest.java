@@ -35,6 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -132,6 +135,17 @@ public class HelpActivityTest extends ShellTestBase {
         assertEquals("工作日", k.info);
         assertEquals(7, k.type);
         assertEquals("餐饮", k.remark);
+
+        // A damaged backup file is reported, not taken for a restore.
+        for (String file : new String[] {Preferences.getBakClockFile(help), Preferences.getBakAccountFile(help),
+                Preferences.getBakLogFile(help)}) {
+            byte[] whole = Files.readAllBytes(Paths.get(file));
+            Files.write(Paths.get(file), Arrays.copyOf(whole, whole.length / 2));
+            tapItem(list(help), "恢复数据");
+            answer(DialogInterface.BUTTON_POSITIVE);
+            assertEquals(file, "你还没有备份过数据或者数据已经被破坏,无法恢复", latestMessage());
+            Files.write(Paths.get(file), whole);
+        }
     }
 
     @Test
